@@ -262,6 +262,7 @@ public class PluginBluetooth {
 	private void setupBluetoothService() {
 		Log.i(TAG, "setupBluetoothService");
 		mBluetoothService = new BluetoothService(mActivity, mBluetoothAdapter, mHandler, MAX_LENGTH);
+		pIPlugin.discoverable(isDiscoverable());
 
 	}
 

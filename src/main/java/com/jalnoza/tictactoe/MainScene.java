@@ -264,7 +264,7 @@ public class MainScene extends Scene implements InputProcessor{
 		return false;
 	}
 	@Override
-	public boolean scrolled(int arg0) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

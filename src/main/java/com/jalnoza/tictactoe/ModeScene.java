@@ -351,7 +351,7 @@ public class ModeScene extends Scene implements InputProcessor{
 	}
 	
 	@Override
-	public boolean scrolled(int arg0) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 

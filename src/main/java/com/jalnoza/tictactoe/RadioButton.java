@@ -139,13 +139,7 @@ public class RadioButton extends InputAdapter {
         int touthId = pointer;
         // Only a release inside by the holding pointer toggles.
         if (contains(touthX, touthY) && lastFingerId == touthId) {
-            if (isState1_1) {
-                isState1_1 = false;
-                isState2_0 = true;
-            } else if (isState2_1) {
-                isState2_1 = false;
-                isState1_0 = true;
-            }
+            release();
 
             lastFingerId = -1;
             listener.onTouthUp();
@@ -153,6 +147,29 @@ public class RadioButton extends InputAdapter {
                 sound_2.play(1.0f);
         }
         return false;
+    }
+
+    /**
+     * A release inside flips the state.
+     */
+    protected void release() {
+        if (isState1_1) {
+            isState1_1 = false;
+            isState2_0 = true;
+        } else if (isState2_1) {
+            isState2_1 = false;
+            isState1_0 = true;
+        }
+    }
+
+    /**
+     * Shows the first state (false) or the second (true), not pressed.
+     */
+    public void setState(boolean state) {
+        isState1_0 = !state;
+        isState1_1 = false;
+        isState2_0 = state;
+        isState2_1 = false;
     }
 
     /**

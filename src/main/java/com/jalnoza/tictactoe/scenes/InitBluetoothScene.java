@@ -211,7 +211,7 @@ public class InitBluetoothScene extends Scene implements InputProcessor{
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
 
         return false;
     }

@@ -455,7 +455,7 @@ public class MultiplayerScene extends Scene implements InputProcessor, Input.Tex
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

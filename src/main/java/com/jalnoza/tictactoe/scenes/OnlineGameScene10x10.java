@@ -369,7 +369,7 @@ public class OnlineGameScene10x10 extends Scene implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {		
+	public boolean scrolled(float amountX, float amountY) {		
 		return false;
 	}
 

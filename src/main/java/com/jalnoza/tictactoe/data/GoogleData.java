@@ -1,6 +1,10 @@
-package com.jalnoza.tictactoe;
+package com.jalnoza.tictactoe.data;
+
+import com.jalnoza.tictactoe.interfaces.IGoogleManager;
 
 public final class GoogleData {
+	public static boolean isSigned = false;
+
 	/**
 	 * These codes reuse small integers that other code groups also use, for example RC_START is 4
 	 * in DataBluetooth. Compare them only within their own context.
@@ -27,4 +31,27 @@ public final class GoogleData {
 	public static final String ACHIEVEMENT_GOOD_PLAYER = "CgkInLzzoM8MEAIQBw";
 	public static final String ACHIEVEMENT_MEGA_WINNER_3 = "CgkInLzzoM8MEAIQDg";
 	public static final String ACHIEVEMENT_MEGA_WINNER_10 = "CgkInLzzoM8MEAIQDw";
+
+	/**
+	 * Routes N (nickname), I (in-game index) and G (cell) messages as Bluetooth does; others are
+	 * dropped.
+	 */
+	public static void readMessageData(byte[] msg, IGoogleManager manager) {
+		String text = new String(msg);
+		if (text.length() == 0)
+			return;
+
+		String value = text.substring(1);
+		switch (text.charAt(0)) {
+		case 'N':
+			manager.playerData(value);
+			break;
+		case 'I':
+			manager.inGame(value);
+			break;
+		case 'G':
+			manager.readMessage(value);
+			break;
+		}
+	}
 }

@@ -1,4 +1,4 @@
-package com.jalnoza.tictactoe;
+package com.jalnoza.tictactoe.scenes;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
@@ -6,6 +6,17 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.jalnoza.tictactoe.Data;
+import com.jalnoza.tictactoe.GameRenderer;
+import com.jalnoza.tictactoe.IAnimationEndListener;
+import com.jalnoza.tictactoe.IWaitForSeconds;
+import com.jalnoza.tictactoe.Numeric;
+import com.jalnoza.tictactoe.Resources;
+import com.jalnoza.tictactoe.Scene;
+import com.jalnoza.tictactoe.SoundMaster;
+import com.jalnoza.tictactoe.TimeGame;
+import com.jalnoza.tictactoe.objects.DroidSmall;
+import com.jalnoza.tictactoe.objects.TicTac;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -35,16 +46,6 @@ public class GameSceneComp extends Scene implements InputProcessor {
 	private int CountMode = 0;	// через сколько партий режим HARD сменяется на NORMAL
 	private int stepCountMode = 0;	// счетчик сыгранных партий
 	
-
-		// переход между scen
-		boolean _timerStartScene = true;
-		float TimerStartScene = 0;
-		
-		boolean _timerPerehod = false;
-		float TimerPerehod = 0;
-		
-		int newScene = 1;
-
 	private GameRenderer gr;
 	private Resources res;
 	private Data data;
@@ -62,8 +63,8 @@ public class GameSceneComp extends Scene implements InputProcessor {
 	private TextureRegion fonGame;
 	private TextureRegion xScore;
 	private TextureRegion iScore;
-	private Number mScore;
-	private Number aScore;
+	private Numeric mScore;
+	private Numeric aScore;
 	
 	/**
 	 * The drawn marks; the list's size counts moves, so 9 means a full board.
@@ -110,8 +111,8 @@ public class GameSceneComp extends Scene implements InputProcessor {
         xScore = new TextureRegion(res.x_score, 0,0,res.x_score.getWidth(), res.x_score.getHeight());
         iScore = new TextureRegion(res.i_score, 0,0,res.i_score.getWidth(), res.i_score.getHeight());
         
-        mScore = new Number(res.atlasNumber, res.atlasNumber.getWidth(), res.atlasNumber.getHeight(), 3, 4, 10);
-        aScore = new Number(res.atlasNumber, res.atlasNumber.getWidth(), res.atlasNumber.getHeight(), 3, 4, 10);
+        mScore = new Numeric(res.atlasNumber, res.atlasNumber.getWidth(), res.atlasNumber.getHeight(), 3, 4, 10);
+        aScore = new Numeric(res.atlasNumber, res.atlasNumber.getWidth(), res.atlasNumber.getHeight(), 3, 4, 10);
         
         switch (mode) {
 		case EASY:
@@ -128,8 +129,8 @@ public class GameSceneComp extends Scene implements InputProcessor {
 			break;
 		}
 
-        mScore.setNumber(myScore,80 ,540,1, Number.AnchorMode.LEFT);
-        aScore.setNumber(anScore, 80 ,495,1, Number.AnchorMode.LEFT);
+        mScore.setNumber(myScore,80 ,540,1, Numeric.AnchorMode.LEFT);
+        aScore.setNumber(anScore, 80 ,495,1, Numeric.AnchorMode.LEFT);
         
         // Инит поля
         arrX0 = new ArrayList<TicTac>();
@@ -160,22 +161,20 @@ public class GameSceneComp extends Scene implements InputProcessor {
         // 5 makes stepCompHard answer the player's first move.
         stepComp = 5;
         
-        gr.actionResolver.getInterstitial();
+        gr.adsResolver.loadFullscreenAd();
+    }
+
+    @Override
+    public void create() {
+        gr.setEndLeaf(null);
     }
 
     @Override
     public void update (float deltaTime) {
-    	if(_timerPerehod) TimerPerehod+=deltaTime;
-    	if(_timerStartScene) TimerStartScene+=deltaTime;
-    	
-    	 // The switch at 0.55 s comes while Perehod still draws frame 5 (0.25 to 0.6), so the new
-    	 // scene replaces a covered screen.
-    	 if(_timerPerehod==true && TimerPerehod>0.55){ setScene(newScene); }
     }
 
 	@Override
 	public void present(float deltaTime) { 
-        // present advances the timers itself.
         update(deltaTime);
         
         batch.setProjectionMatrix(gr.getCamera().combined);
@@ -196,36 +195,9 @@ public class GameSceneComp extends Scene implements InputProcessor {
         batch.draw(iScore, 20,540);
         mDroid.present(batch, deltaTime);
         
-        // The overlays are drawn last so the transition frames cover the board and scores.
-        if(_timerPerehod) Perehod();
-        if(_timerStartScene) PerehodStart();
-        
         batch.end();
 	} 
 	
-	private void PerehodStart(){
-		// This reverses Perehod: frame 5 is held until 0.55 s, then frames 4 to 1 follow at 0.0625
-		// s steps, and the flag goes off after 0.8 s. A time exactly on a boundary draws no frame.
-		if(_timerStartScene==true && TimerStartScene>0 && TimerStartScene<0.55){ batch.draw(res.texturePerehod_5,  0, 0);}
-		if(_timerStartScene==true && TimerStartScene>0.55 && TimerStartScene<0.6125){ batch.draw(res.texturePerehod_4,  0, 0);}
-		if(_timerStartScene==true && TimerStartScene>0.6125 && TimerStartScene<0.675){
-			batch.draw(res.texturePerehod_3,  0, 0);
-			batch.draw(res.texturePerehod_3_1,  656, 0);		}
-		if(_timerStartScene==true && TimerStartScene>0.675 && TimerStartScene<0.7375){ batch.draw(res.texturePerehod_2,  0, 0);}
-		if(_timerStartScene==true && TimerStartScene>0.7375 && TimerStartScene<0.8) {batch.draw(res.texturePerehod_1,  0, 0);}
-		if(_timerStartScene==true && TimerStartScene>0.8){  _timerStartScene=false; }
-	}
-	
-	private void Perehod(){
-		if(_timerPerehod==true && TimerPerehod>0 && TimerPerehod<0.0625) { batch.draw(res.texturePerehod_1,  0, 0);}
-		if(_timerPerehod==true && TimerPerehod>0.0625 && TimerPerehod<0.125) {batch.draw(res.texturePerehod_2,  0, 0);}
-		if(_timerPerehod==true && TimerPerehod>0.125 && TimerPerehod<0.1875){
-			batch.draw(res.texturePerehod_3,  0, 0); 
-			batch.draw(res.texturePerehod_3_1,  656, 0);} 
-		if(_timerPerehod==true && TimerPerehod>0.1875 && TimerPerehod<0.25) {batch.draw(res.texturePerehod_4,  0, 0);}
-		if(_timerPerehod==true && TimerPerehod>0.25 && TimerPerehod<0.6) {batch.draw(res.texturePerehod_5,  0, 0);}
-	}
-
 	public void restart(){
 		gameOver=false;
 		
@@ -354,11 +326,11 @@ public class GameSceneComp extends Scene implements InputProcessor {
 	    Field[v][u]=item;
 	    
 		if(item==0) {
-			mX = new TicTac(res.atlasX, res.atlasX.getWidth(), res.atlasX.getHeight(), i);
+			mX = new TicTac(res.atlasX, res.atlasX.getWidth(), res.atlasX.getHeight(), i, 1);
     			arrX0.add(mX);
 		}
 		else {
-			m0 = new TicTac(res.atlas0, res.atlas0.getWidth(), res.atlas0.getHeight(), i);
+			m0 = new TicTac(res.atlas0, res.atlas0.getWidth(), res.atlas0.getHeight(), i, 1);
 			arrX0.add(m0);
 		}
     	// Toggles between 0 and 1, so X and O alternate whichever side moves.
@@ -384,40 +356,25 @@ public class GameSceneComp extends Scene implements InputProcessor {
 		mDroid.dispose();
 	} 
 	
-		@Override
-		public Scene setScene(int scene) {
-			// Only 1 and 2 are mapped; any other value passes null to gr.setScene.
-			Scene newScene = null;
-			switch (scene) 
-			{
-				case 1 : 
-					newScene = new MainScene(gr);
-					break;
-				case 2 : 
-					newScene = new ModeScene(gr);
-					break;
-			}
-			gr.setScene(newScene);
-			return newScene;
-		}
-		
-	
 	@Override
-	public void read(String data) { 
-		// Integer.parseInt throws NumberFormatException for text that is not a decimal integer.
-		setPoint(Integer.parseInt(data));
+	public void restoreCompleted() {
+
 	}
-	
+
+	@Override
+	public InputMultiplexer getMultiplexer() {
+		return inputMultiplexer;
+	}
+
 	@Override
 	public boolean keyDown(int keycode) {
-		// Back leaves for ModeScene after the transition, and gameOver blocks touches and pending
-		// callbacks. The scores of the current mode are stored and saved. Returning false lets
+		// Back leaves for the difficulty menu through the leaf, and gameOver blocks touches and
+		// pending callbacks. The scores of the current mode are stored and saved. Returning false lets
 		// mDroid receive the key too.
 		if(keycode == Input.Keys.BACK) {  
 			gameOver=true;
 			
-			_timerPerehod=true;
-			newScene = 2;
+			gr.setStartLeaf(GameRenderer.SceneName.MODE_ANDROID, 0);
 			
 			switch (mode) {
 			case EASY:
@@ -452,7 +409,7 @@ public class GameSceneComp extends Scene implements InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
@@ -485,11 +442,11 @@ public class GameSceneComp extends Scene implements InputProcessor {
 					soundMaster.playSound(4);
 					Field[v][u]=item;
 					if(item==0) {
-						mX = new TicTac(res.atlasX, res.atlasX.getWidth(), res.atlasX.getHeight(), i);
+						mX = new TicTac(res.atlasX, res.atlasX.getWidth(), res.atlasX.getHeight(), i, 1);
 						arrX0.add(mX);
 					}
 					else {
-						m0 = new TicTac(res.atlas0, res.atlas0.getWidth(), res.atlas0.getHeight(), i);
+						m0 = new TicTac(res.atlas0, res.atlas0.getWidth(), res.atlas0.getHeight(), i, 1);
 						arrX0.add(m0);
 					}
 					item = (++item)%2;
@@ -509,7 +466,7 @@ public class GameSceneComp extends Scene implements InputProcessor {
 						gameOver=true;
 						soundMaster.playSound(2);
 						 if(myScore < 100000000 ) myScore++;
-		            	mScore.setNumber(myScore,80 ,540,1, Number.AnchorMode.LEFT);
+		            	mScore.setNumber(myScore,80 ,540,1, Numeric.AnchorMode.LEFT);
 						for(int e=0; e < arrX.size(); e++)
 				    	{
 				    		for(int d=0; d < arrX0.size(); d++)
@@ -534,7 +491,7 @@ public class GameSceneComp extends Scene implements InputProcessor {
 				   		gameOver=true;	
 				   		soundMaster.playSound(2);	
 				   		if(myScore < 100000000 )  myScore++;
-	                	mScore.setNumber(myScore,80 ,540,1, Number.AnchorMode.LEFT);
+	                	mScore.setNumber(myScore,80 ,540,1, Numeric.AnchorMode.LEFT);
 				    	for(int e=0; e < arr0.size(); e++)
 				    	{
 				    		for(int d=0; d < arrX0.size(); d++)
@@ -607,12 +564,12 @@ public class GameSceneComp extends Scene implements InputProcessor {
 		    Field[v][u]=item;
 		    
 			if(item==0) {
-				mX = new TicTac(res.atlasX, res.atlasX.getWidth(), res.atlasX.getHeight(), i);
+				mX = new TicTac(res.atlasX, res.atlasX.getWidth(), res.atlasX.getHeight(), i, 1);
       			arrX0.add(mX);
 			}
 			else 
 			{
-				m0 = new TicTac(res.atlas0, res.atlas0.getWidth(), res.atlas0.getHeight(), i);
+				m0 = new TicTac(res.atlas0, res.atlas0.getWidth(), res.atlas0.getHeight(), i, 1);
 				arrX0.add(m0);
 			}
 	    	item = (++item)%2;
@@ -632,7 +589,7 @@ public class GameSceneComp extends Scene implements InputProcessor {
 			// Either line here was completed by the computer's move, so both branches credit the
 			// computer.
 			if(anScore < 1000000000 ) anScore++;
-            	aScore.setNumber(anScore,80 ,495,1, Number.AnchorMode.LEFT);
+            	aScore.setNumber(anScore,80 ,495,1, Numeric.AnchorMode.LEFT);
 				for(int e=0; e < arrX.size(); e++)
 		    	{
 		    		for(int d=0; d < arrX0.size(); d++)
@@ -654,7 +611,7 @@ public class GameSceneComp extends Scene implements InputProcessor {
 		   		mDroid.setAnimation();
 		   		
 	    	if(anScore < 1000000000 ) anScore++;
-	            aScore.setNumber(anScore,80 ,495,1, Number.AnchorMode.LEFT);
+	            aScore.setNumber(anScore,80 ,495,1, Numeric.AnchorMode.LEFT);
 		    	for(int e=0; e < arr0.size(); e++)
 		    	{
 		    		for(int d=0; d < arrX0.size(); d++)
@@ -718,12 +675,12 @@ public class GameSceneComp extends Scene implements InputProcessor {
 		    Field[v][u]=item;
 		    
 			if(item==0) {
-				mX = new TicTac(res.atlasX, res.atlasX.getWidth(), res.atlasX.getHeight(), i);
+				mX = new TicTac(res.atlasX, res.atlasX.getWidth(), res.atlasX.getHeight(), i, 1);
       			arrX0.add(mX);
 			}
 			else 
 			{
-				m0 = new TicTac(res.atlas0, res.atlas0.getWidth(), res.atlas0.getHeight(), i);
+				m0 = new TicTac(res.atlas0, res.atlas0.getWidth(), res.atlas0.getHeight(), i, 1);
 				arrX0.add(m0);
 			}
 	    	item = (++item)%2;
@@ -740,7 +697,7 @@ public class GameSceneComp extends Scene implements InputProcessor {
 				soundMaster.playSound(3);
 				mDroid.setAnimation();
 				if(anScore < 1000000000 ) anScore++;
-					aScore.setNumber(anScore,80 ,495,1, Number.AnchorMode.LEFT);
+					aScore.setNumber(anScore,80 ,495,1, Numeric.AnchorMode.LEFT);
 				for(int e=0; e < arrX.size(); e++)
 		    	{
 		    		for(int d=0; d < arrX0.size(); d++)
@@ -761,7 +718,7 @@ public class GameSceneComp extends Scene implements InputProcessor {
 		   		soundMaster.playSound(3);
 		   		mDroid.setAnimation();
 			   	if(anScore < 1000000000 ) anScore++;
-	            	aScore.setNumber(anScore,80 ,495,1, Number.AnchorMode.LEFT);
+	            	aScore.setNumber(anScore,80 ,495,1, Numeric.AnchorMode.LEFT);
 		    	for(int e=0; e < arr0.size(); e++)
 		    	{
 		    		for(int d=0; d < arrX0.size(); d++)
@@ -1196,12 +1153,12 @@ public class GameSceneComp extends Scene implements InputProcessor {
 		    Field[v][u]=item;
 		    
 			if(item==0) {
-				mX = new TicTac(res.atlasX, res.atlasX.getWidth(), res.atlasX.getHeight(), i);
+				mX = new TicTac(res.atlasX, res.atlasX.getWidth(), res.atlasX.getHeight(), i, 1);
       			arrX0.add(mX);
 			}
 			else 
 			{
-				m0 = new TicTac(res.atlas0, res.atlas0.getWidth(), res.atlas0.getHeight(), i);
+				m0 = new TicTac(res.atlas0, res.atlas0.getWidth(), res.atlas0.getHeight(), i, 1);
 				arrX0.add(m0);
 			}
 	    	item = (++item)%2;
@@ -1218,7 +1175,7 @@ public class GameSceneComp extends Scene implements InputProcessor {
 				soundMaster.playSound(3);
 				mDroid.setAnimation();
 				if(anScore < 1000000000 ) anScore++;
-            	aScore.setNumber(anScore,80 ,495,1, Number.AnchorMode.LEFT);
+            	aScore.setNumber(anScore,80 ,495,1, Numeric.AnchorMode.LEFT);
 				for(int e=0; e < arrX.size(); e++)
 		    	{
 		    		for(int d=0; d < arrX0.size(); d++)
@@ -1239,7 +1196,7 @@ public class GameSceneComp extends Scene implements InputProcessor {
 		   		soundMaster.playSound(3);
 		   		mDroid.setAnimation();
 		   	if(anScore < 1000000000 ) anScore++;
-            	aScore.setNumber(anScore,80 ,495,1, Number.AnchorMode.LEFT);
+            	aScore.setNumber(anScore,80 ,495,1, Numeric.AnchorMode.LEFT);
 		    	for(int e=0; e < arr0.size(); e++)
 		    	{
 		    		for(int d=0; d < arrX0.size(); d++)
@@ -1442,11 +1399,6 @@ public class GameSceneComp extends Scene implements InputProcessor {
     	    else if(u1+1<=2 && v1-1>=0 && Field[v1-1][u1+1] == -1) return (v1-1)*N+(u1+1);
 		}
 		return -1;	
-		
-	}
-
-	@Override
-	public void setItem(int item) { 
 		
 	}
 
