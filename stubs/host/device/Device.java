@@ -198,10 +198,14 @@ public class Device {
 	 * Types into the open text-input dialog and presses OK.
 	 */
 	public void text(String words) throws InterruptedException {
-		AlertDialog input = (AlertDialog) ShadowDialog.getLatestDialog();
-		EditText field = (EditText) shadowOf(input).getView();
+		Dialog input = ShadowDialog.getLatestDialog();
+		if (input == null || !input.isShowing() || !(shadowOf((AlertDialog) input).getView() instanceof EditText)) {
+			print("? no text input open");
+			return;
+		}
+		EditText field = (EditText) shadowOf((AlertDialog) input).getView();
 		field.setText(words);
-		input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		((AlertDialog) input).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(0.1f);
 	}
 

@@ -1,0 +1,50 @@
+package com.jalnoza.tictactoe;
+
+import com.jalnoza.tictactoe.scenes.MainScene;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import device.Device;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The game on the device driver, as the start runs it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class OnPhone {
+
+	protected Device device;
+
+	/**
+	 * A freshly installed game, started until its main menu shows.
+	 */
+	protected void launch() throws Exception {
+		Data.isSoundOn = true;
+		Data.NICKNAME = "player";
+		device = Device.launch(System.out);
+		device.waitFor(6);
+		assertEquals(MainScene.class, scene().getClass());
+	}
+
+	protected void play(String... lines) throws Exception {
+		for (String line : lines)
+			device.run(line);
+	}
+
+	protected GameRenderer game() {
+		return device.game();
+	}
+
+	protected Scene scene() {
+		return game().getScene();
+	}
+
+	@After
+	public void finish() {
+		if (device != null)
+			device.finish();
+	}
+}
