@@ -162,9 +162,15 @@ public class Device {
 	private void frame(long millis) {
 		if (finished)
 			return;
-		graphics.onDrawFrame(GL10);
+		drawFrame();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 		observe();
+	}
+
+	private void drawFrame() {
+		for (Runnable event; (event = ShadowGLView.EVENTS.poll()) != null;)
+			event.run();
+		graphics.onDrawFrame(GL10);
 	}
 
 	/**
@@ -245,7 +251,7 @@ public class Device {
 		Thread server = new Thread(() -> {
 			screen.makeCurrent();
 			while (!stop.get()) {
-				graphics.onDrawFrame(GL10);
+				drawFrame();
 				SystemClock.sleep(5);
 			}
 			screen.release();

@@ -115,6 +115,7 @@ public class AndroidActivity extends AndroidApplication implements ActionResolve
 	public void onResume()
 	{		
 		super.onResume();
+		mAdsResolver.onResume();
 	}
 	
 	@Override
@@ -147,6 +148,7 @@ public class AndroidActivity extends AndroidApplication implements ActionResolve
 	public void onDestroy()
 	{	
 		mBluetoothResolver.onDestroy(); 	
+		mAdsResolver.onDestroy();
 		super.onDestroy();
 	}
 	

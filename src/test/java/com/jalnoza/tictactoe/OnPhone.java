@@ -24,6 +24,7 @@ public abstract class OnPhone {
 	protected void launch() throws Exception {
 		Data.isSoundOn = true;
 		Data.NICKNAME = "player";
+		ManagerResources.pause = ManagerResources.resume = false;
 		device = Device.launch(System.out);
 		device.waitFor(6);
 		assertEquals(MainScene.class, scene().getClass());
@@ -40,6 +41,23 @@ public abstract class OnPhone {
 
 	protected Scene scene() {
 		return game().getScene();
+	}
+
+	/**
+	 * A value the scene shows, such as a score.
+	 */
+	protected int shown(String field) throws ReflectiveOperationException {
+		java.lang.reflect.Field value = scene().getClass().getDeclaredField(field);
+		value.setAccessible(true);
+		return value.getInt(scene());
+	}
+
+	/**
+	 * The colour on screen at x, y of the 1024x600 design space, y up.
+	 */
+	protected int colour(float x, float y) {
+		return device.screen().pixel((int) (GameRenderer.svX + x * GameRenderer.svW / 1024),
+				(int) (GameRenderer.svY + (600 - y) * GameRenderer.svH / 600));
 	}
 
 	@After
