@@ -47,9 +47,16 @@ public abstract class OnPhone {
 	 * A value the scene shows, such as a score.
 	 */
 	protected int shown(String field) throws ReflectiveOperationException {
+		return (Integer) state(field);
+	}
+
+	/**
+	 * A field of the scene on screen.
+	 */
+	protected Object state(String field) throws ReflectiveOperationException {
 		java.lang.reflect.Field value = scene().getClass().getDeclaredField(field);
 		value.setAccessible(true);
-		return value.getInt(scene());
+		return value.get(scene());
 	}
 
 	/**
