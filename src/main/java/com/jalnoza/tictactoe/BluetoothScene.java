@@ -6,6 +6,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.jalnoza.tictactoe.interfaces.IBluetoothEvent;
 
 import java.util.ArrayList;
 
@@ -54,13 +55,12 @@ public class BluetoothScene extends Scene implements InputProcessor {
         inputMultiplexer.addProcessor(this);
 
         fonBumaga = new TextureRegion(res.texBumaga, 0, 0, res.texBumaga.getWidth(), res.texBumaga.getHeight());
-        fonRedPole = new TextureRegion(res.texRedPole, 0, 0, res.texRedPole.getWidth(), res.texRedPole.getHeight());
+        fonRedPole = new TextureRegion(res.texRedLine, 0, 0, res.texRedLine.getWidth(), res.texRedLine.getHeight());
         fonMain = new TextureRegion(res.textureBg_1, 0, 0, res.textureBg_1.getWidth(), res.textureBg_1.getHeight());
         fonTicTacToe = new TextureRegion(res.texTictactoe, 0, 0, res.texTictactoe.getWidth(), res.texTictactoe.getHeight());
 
         arrButtons = new ArrayList<Button>();
-        buttonIFind = new Button(new TextureRegion(res.buttonIFind_0, 0, 0, res.buttonIFind_0.getWidth(), res.buttonIFind_0.getHeight()),
-                                new TextureRegion(res.buttonIFind_1, 0, 0, res.buttonIFind_1.getWidth(), res.buttonIFind_1.getHeight()),
+        buttonIFind = new Button(res.buttonIFind_0, res.buttonIFind_1,
                                 res.sCrumpled,
                                 null, 320f, 260f, 0, 0, 0, 0,
 
@@ -74,7 +74,7 @@ public class BluetoothScene extends Scene implements InputProcessor {
                                         // isBluetooth becomes true only after the delayed
                                         // createBluetooth call in present, so taps made earlier do
                                         // nothing.
-                                        if (isBluetooth) gr.actionResolver.scasnDevice();
+                                        if (isBluetooth) gr.bluetoothResolver.scanDevice();
                                     }
 
                                     @Override
@@ -88,8 +88,7 @@ public class BluetoothScene extends Scene implements InputProcessor {
         arrButtons.add(buttonIFind);
         inputMultiplexer.addProcessor(buttonIFind);
 
-        buttonFindMe = new Button(new TextureRegion(res.buttonFindMe_0, 0, 0, res.buttonFindMe_0.getWidth(), res.buttonFindMe_0.getHeight()),
-                                  new TextureRegion(res.buttonFindMe_1, 0, 0, res.buttonFindMe_1.getWidth(), res.buttonFindMe_1.getHeight()),
+        buttonFindMe = new Button(res.buttonFindMe_0, res.buttonFindMe_1,
                                   res.sCrumpled,
                                   null, 290f, 130f, 0, 0, 0, 0,
 
@@ -102,7 +101,7 @@ public class BluetoothScene extends Scene implements InputProcessor {
                                       public void onTouthUp() {
                                           // Same guard as the scan button: nothing happens until
                                           // Bluetooth has been created.
-                                          if (isBluetooth) gr.actionResolver.makeDiscoverable();
+                                          if (isBluetooth) gr.bluetoothResolver.ensureDiscoverable();
                                       }
 
                                       @Override
@@ -124,9 +123,13 @@ public class BluetoothScene extends Scene implements InputProcessor {
 
 
         isCreateBluetooth = false;
-        gr.actionResolver.initAdvt();
-        gr.actionResolver.setVisibleAdvt(true);
-        gr.actionResolver.setScene(this);
+        gr.adsResolver.setVisibleAd(true);
+        gr.mBluetoothManager.setBluetoothListener(new IBluetoothEvent() {
+            @Override
+            public void item(int item) {
+                setItem(item);
+            }
+        });
 
     }
 
@@ -160,7 +163,6 @@ public class BluetoothScene extends Scene implements InputProcessor {
 
     @Override
     public void present(float deltaTime) {
-        // Timers advance before drawing, so the overlays below use this frame's times.
         update(deltaTime);
 
 
@@ -174,18 +176,8 @@ public class BluetoothScene extends Scene implements InputProcessor {
         batch.draw(fonTicTacToe, (1024-fonTicTacToe.getRegionWidth())/2, 330);
 
         for (int i = 0; i < arrButtons.size(); i++) {
-            arrButtons.get(i).present(batch, deltaTime);
+            arrButtons.get(i).present(batch, deltaTime, gr.getCamera());
         }
-
-        // The overlays are drawn after the buttons so they cover them.
-        if (_timerPerehod) {
-            Perehod();
-        }
-
-        if (_timerStartScene) {
-            PerehodStart();
-        }
-
         batch.end();
 
         // createBluetooth is requested once, 0.1 s after the first rendered frame, not in the
@@ -195,59 +187,11 @@ public class BluetoothScene extends Scene implements InputProcessor {
             TimeGame.setWait(0.1f, new IWaitForSeconds() {
                 @Override
                 public void OnEndWait() {
-                    gr.actionResolver.createBluetooth();
+                    gr.bluetoothResolver.initBluetooth();
                     isBluetooth = true;
                 }
             });
         }
-    }
-
-    /**
-     * Opening overlay. It holds the full cover (frame 5) for 0.55 s, then steps through frames 4
-     * to 1 at 0.0625 s each and ends at 0.8 s. The bounds are strict, so a time landing exactly on
-     * a boundary draws nothing that frame.
-     */
-    private void PerehodStart() {
-        if (_timerStartScene && TimerStartScene > 0 && TimerStartScene < 0.55)
-            batch.draw(res.texturePerehod_5, 0, 0);
-        if (_timerStartScene && TimerStartScene > 0.55 && TimerStartScene < 0.6125)
-            batch.draw(res.texturePerehod_4, 0, 0);
-        if (_timerStartScene && TimerStartScene > 0.6125 && TimerStartScene < 0.675) {
-            batch.draw(res.texturePerehod_3, 0, 0);
-            // Frame 3 has a second piece, drawn at x = 656.
-            batch.draw(res.texturePerehod_3_1, 656, 0);
-        }
-
-        if (_timerStartScene && TimerStartScene > 0.675 && TimerStartScene < 0.7375)
-            batch.draw(res.texturePerehod_2, 0, 0);
-
-        if (_timerStartScene && TimerStartScene > 0.7375 && TimerStartScene < 0.8)
-            batch.draw(res.texturePerehod_1, 0, 0);
-
-        // Once this is cleared, the timer stops advancing and nothing more is drawn.
-        if (_timerStartScene && TimerStartScene > 0.8) {
-            _timerStartScene = false;
-        }
-    }
-
-    /**
-     * Closing overlay, the opening one reversed. It shows frames 1 to 4 at 0.0625 s each, then
-     * holds frame 5 from 0.25 s.
-     */
-    private void Perehod() {
-        if (_timerPerehod && TimerPerehod > 0 && TimerPerehod < 0.0625)
-            batch.draw(res.texturePerehod_1, 0, 0);
-        if (_timerPerehod && TimerPerehod > 0.0625 && TimerPerehod < 0.125)
-            batch.draw(res.texturePerehod_2, 0, 0);
-        if (_timerPerehod && TimerPerehod > 0.125 && TimerPerehod < 0.1875) {
-            batch.draw(res.texturePerehod_3, 0, 0);
-            batch.draw(res.texturePerehod_3_1, 656, 0);
-        }
-
-        if (_timerPerehod && TimerPerehod > 0.1875 && TimerPerehod < 0.25)
-            batch.draw(res.texturePerehod_4, 0, 0);
-        if (_timerPerehod && TimerPerehod > 0.25 && TimerPerehod < 0.6)
-            batch.draw(res.texturePerehod_5, 0, 0);
     }
 
     @Override
@@ -262,7 +206,6 @@ public class BluetoothScene extends Scene implements InputProcessor {
     public void dispose() {
     }
 
-    @Override
     public Scene setScene(int scene) {
         // An id other than 1 or 2 passes null to gr.setScene.
         Scene newScene = null;
@@ -278,7 +221,6 @@ public class BluetoothScene extends Scene implements InputProcessor {
         return newScene;
     }
 
-    @Override
     public void read(String data) {
     }
 
@@ -287,7 +229,7 @@ public class BluetoothScene extends Scene implements InputProcessor {
         // Bluetooth is stopped before the transition back to scene 1 starts. Returning false lets
         // the buttons see the key too.
         if (keycode == Input.Keys.BACK) {
-            gr.actionResolver.stopBluetooth();
+            gr.bluetoothResolver.stopBluetooth();
             _timerPerehod = true;
             newScene = 1;
         }
@@ -329,9 +271,22 @@ public class BluetoothScene extends Scene implements InputProcessor {
         return false;
     }
 
-    @Override
     public void setItem(int item) {
         // The argument is ignored; any call counts as a connection.
         isConnected = true;
+    }
+
+    @Override
+    public void create() {
+        gr.setEndLeaf(null);
+    }
+
+    @Override
+    public void restoreCompleted() {
+    }
+
+    @Override
+    public InputMultiplexer getMultiplexer() {
+        return inputMultiplexer;
     }
 }

@@ -7,6 +7,7 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.jalnoza.tictactoe.objects.TicTac;
 
 import java.util.ArrayList;
 
@@ -29,7 +30,7 @@ public class GamePlayerVsPlayer extends Scene implements InputProcessor {
     private SpriteBatch batch;
     InputMultiplexer inputMultiplexer;
     private TextureRegion fonBumaga,fonGame,xS,iS,pS;
-    private Number mScore,pScore;
+    private Numeric mScore,pScore;
     private ArrayList<TicTac> arrX0;
     /**
      * Holds -1 for an empty cell, 0 for X and 1 for O. It is indexed [column][row], so cell index
@@ -55,12 +56,12 @@ public class GamePlayerVsPlayer extends Scene implements InputProcessor {
         iS=new TextureRegion(res.p1_score,0,0,res.p1_score.getWidth(),res.p1_score.getHeight());
         pS=new TextureRegion(res.p2_score,0,0,res.p2_score.getWidth(),res.p2_score.getHeight());
 
-        mScore=new Number(res.atlasNumber,res.atlasNumber.getWidth(),res.atlasNumber.getHeight(),3,4,10);
-        pScore=new Number(res.atlasNumber,res.atlasNumber.getWidth(),res.atlasNumber.getHeight(),3,4,10);
+        mScore=new Numeric(res.atlasNumber,res.atlasNumber.getWidth(),res.atlasNumber.getHeight(),3,4,10);
+        pScore=new Numeric(res.atlasNumber,res.atlasNumber.getWidth(),res.atlasNumber.getHeight(),3,4,10);
         myScore=0;
         plScore=0;
-        mScore.setNumber(myScore,81,540,1, Number.AnchorMode.LEFT);
-        pScore.setNumber(plScore,81,495,1, Number.AnchorMode.LEFT);
+        mScore.setNumber(myScore,81,540,1, Numeric.AnchorMode.LEFT);
+        pScore.setNumber(plScore,81,495,1, Numeric.AnchorMode.LEFT);
         arrX0=new ArrayList<TicTac>();
         Field=new int[N][N];
         for (int i=0;i<N; i++)
@@ -68,8 +69,7 @@ public class GamePlayerVsPlayer extends Scene implements InputProcessor {
                 Field[i][j]=-1;
         item=0;
 
-        gr.actionResolver.initAdvt();
-        gr.actionResolver.setVisibleAdvt(true);
+        gr.adsResolver.setVisibleAd(true);
     }
 
     @Override
@@ -136,60 +136,7 @@ public class GamePlayerVsPlayer extends Scene implements InputProcessor {
             batch.draw(xS,55,547);
             batch.draw(iS,20,540);
         }
-        if(_timerPerehod) {
-            Perehod();
-        }
-        if(_timerStartScene) {
-            PerehodStart();
-        }
         batch.end();
-    }
-    /**
-     * Plays the exit transition in reverse. Frame 5 is held for the first 0.55 s, then frames 4 to
-     * 1 follow, and the timer stops after 0.8 s.
-     */
-    private void PerehodStart() {
-        if(_timerStartScene && TimerStartScene>0 && TimerStartScene<0.55) {
-            batch.draw(res.texturePerehod_5,0,0);
-        }
-        if(_timerStartScene && TimerStartScene>0.55 && TimerStartScene<0.6125) {
-            batch.draw(res.texturePerehod_4,0,0);
-        }
-        if(_timerStartScene && TimerStartScene>0.6125 && TimerStartScene<0.675) {
-            batch.draw(res.texturePerehod_3,0,0);
-            batch.draw(res.texturePerehod_3_1,656,0);
-        }
-        if(_timerStartScene && TimerStartScene>0.675 && TimerStartScene<0.7375) {
-            batch.draw(res.texturePerehod_2,0,0);
-        }
-        if(_timerStartScene && TimerStartScene>0.7375 && TimerStartScene<0.800) {
-            batch.draw(res.texturePerehod_1,0,0);
-        }
-        if(_timerStartScene && TimerStartScene>0.800) {
-            _timerStartScene=false;
-        }
-    }
-    /**
-     * Plays frames 1 to 5, 0.0625 s apart, then holds frame 5 past 0.55 s. The screen is therefore
-     * covered when update switches the scene.
-     */
-    private void Perehod() {
-        if(_timerPerehod && TimerPerehod>0 && TimerPerehod<0.0625f) {
-            batch.draw(res.texturePerehod_1,0,0);
-        }
-        if(_timerPerehod && TimerPerehod>0.0625f && TimerPerehod<0.125f) {
-            batch.draw(res.texturePerehod_2,0,0);
-        }
-        if(_timerPerehod && TimerPerehod>0.125f && TimerPerehod<0.1875f) {
-            batch.draw(res.texturePerehod_3,0,0);
-            batch.draw(res.texturePerehod_3_1,656,0);
-        }
-        if(_timerPerehod && TimerPerehod>0.1875f && TimerPerehod<0.25f) {
-            batch.draw(res.texturePerehod_4,0,0);
-        }
-        if(_timerPerehod && TimerPerehod>0.25f && TimerPerehod<0.6) {
-            batch.draw(res.texturePerehod_5,0,0);
-        }
     }
     /**
      * Clears the board and gives the next mark to X. It leaves step_1 and both scores alone, so
@@ -270,11 +217,11 @@ public class GamePlayerVsPlayer extends Scene implements InputProcessor {
         soundMaster.playSound(4);
         Field[u][v]=item;
         if(item==0) {
-            mX=new TicTac(res.atlasX,res.atlasX.getWidth(),res.atlasX.getHeight(),i);
+            mX=new TicTac(res.atlasX,res.atlasX.getWidth(),res.atlasX.getHeight(),i, 1);
             arrX0.add(mX);
         }
         else {
-            m0=new TicTac(res.atlas0,res.atlas0.getWidth(),res.atlas0.getHeight(),i);
+            m0=new TicTac(res.atlas0,res.atlas0.getWidth(),res.atlas0.getHeight(),i, 1);
             arrX0.add(m0);
         }
         item=(item+1)%2;
@@ -287,7 +234,7 @@ public class GamePlayerVsPlayer extends Scene implements InputProcessor {
             gameOver=true;
             soundMaster.playSound(3);
             plScore++;
-            pScore.setNumber(plScore,80,495,1, Number.AnchorMode.LEFT);
+            pScore.setNumber(plScore,80,495,1, Numeric.AnchorMode.LEFT);
             for(int e=0;e<arrX.size();e++) {
                 for(int d=0;d<arrX0.size();d++) {
                     if(arrX0.get(d).getPosition()==arrX.get(e)) {
@@ -306,7 +253,7 @@ public class GamePlayerVsPlayer extends Scene implements InputProcessor {
             gameOver=true;
             soundMaster.playSound(3);
             plScore++;
-            pScore.setNumber(plScore,80,495,1, Number.AnchorMode.LEFT);
+            pScore.setNumber(plScore,80,495,1, Numeric.AnchorMode.LEFT);
             for(int e=0;e<arr0.size();e++) {
                 for(int d=0;d<arrX0.size();d++) {
                     if(arrX0.get(d).getPosition()==arr0.get(e)) {
@@ -334,7 +281,6 @@ public class GamePlayerVsPlayer extends Scene implements InputProcessor {
         }
     }
 
-    @Override
     public void setItem(int item) {
 
     }
@@ -353,7 +299,6 @@ public class GamePlayerVsPlayer extends Scene implements InputProcessor {
         gameOver=true;
     }
 
-    @Override
     public Scene setScene(int scene) {
         // Any value other than 1, 2 or 3 passes null on to gr.setScene.
         Scene newScene = null;
@@ -372,7 +317,6 @@ public class GamePlayerVsPlayer extends Scene implements InputProcessor {
         return newScene;
     }
 
-    @Override
     public void read(String a) {
 
     }
@@ -433,11 +377,11 @@ public class GamePlayerVsPlayer extends Scene implements InputProcessor {
             soundMaster.playSound(4);
             Field[u][v]=item;
             if(item==0) {
-                mX=new TicTac(res.atlasX,res.atlasX.getWidth(),res.atlasX.getHeight(),i);
+                mX=new TicTac(res.atlasX,res.atlasX.getWidth(),res.atlasX.getHeight(),i, 1);
                 arrX0.add(mX);
             }
             else {
-                m0=new TicTac(res.atlas0,res.atlas0.getWidth(),res.atlas0.getHeight(),i);
+                m0=new TicTac(res.atlas0,res.atlas0.getWidth(),res.atlas0.getHeight(),i, 1);
                 arrX0.add(m0);
             }
             // Only one side can complete a line on a single move, so at most one of the two checks
@@ -454,10 +398,10 @@ public class GamePlayerVsPlayer extends Scene implements InputProcessor {
                 soundMaster.playSound(2);
                 if(!step_1) {
                     myScore++;
-                    mScore.setNumber(myScore, 80, 540, 1, Number.AnchorMode.LEFT);
+                    mScore.setNumber(myScore, 80, 540, 1, Numeric.AnchorMode.LEFT);
                 } else {
                     plScore++;
-                    pScore.setNumber(plScore, 80, 495, 1, Number.AnchorMode.LEFT);
+                    pScore.setNumber(plScore, 80, 495, 1, Numeric.AnchorMode.LEFT);
                 }
                 for(int e=0;e<arrX.size();e++) {
                     for(int d=0;d<arrX0.size();d++) {
@@ -481,11 +425,11 @@ public class GamePlayerVsPlayer extends Scene implements InputProcessor {
                 soundMaster.playSound(2);
                 if(!step_1) {
                     myScore++;
-                    mScore.setNumber(myScore,80,540,1, Number.AnchorMode.LEFT);
+                    mScore.setNumber(myScore,80,540,1, Numeric.AnchorMode.LEFT);
                 }
                 else {
                     plScore++;
-                    pScore.setNumber(plScore,80,495,1, Number.AnchorMode.LEFT);
+                    pScore.setNumber(plScore,80,495,1, Numeric.AnchorMode.LEFT);
                 }
                 for(int e=0;e<arr0.size();e++) {
                     for(int d=0;d<arrX0.size();d++) {
@@ -516,5 +460,19 @@ public class GamePlayerVsPlayer extends Scene implements InputProcessor {
             }
         }
         return false;
+    }
+
+    @Override
+    public void create() {
+        gr.setEndLeaf(null);
+    }
+
+    @Override
+    public void restoreCompleted() {
+    }
+
+    @Override
+    public InputMultiplexer getMultiplexer() {
+        return inputMultiplexer;
     }
 }

@@ -6,6 +6,8 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.jalnoza.tictactoe.interfaces.IBluetoothEvent;
+import com.jalnoza.tictactoe.objects.TicTac;
 
 import java.util.ArrayList;
 
@@ -42,8 +44,8 @@ public class GameScene extends Scene implements InputProcessor{
 	private TextureRegion pS;
 
 	
-	private Number mScore;//мой
-	private Number pScore;//соперника
+	private Numeric mScore;//мой
+	private Numeric pScore;//соперника
 	
 	private ArrayList<TicTac>  arrX0;
 	
@@ -70,15 +72,15 @@ public class GameScene extends Scene implements InputProcessor{
 		fonGame = new TextureRegion(res.textureBg_2, 0,0,res.textureBg_2.getWidth(), res.textureBg_2.getHeight());
 		xS=new TextureRegion(res.x_score, 0,0,res.x_score.getWidth(), res.x_score.getHeight());
 		iS=new TextureRegion(res.i_score, 0,0,res.i_score.getWidth(), res.i_score.getHeight());
-		pS=new TextureRegion(res.p_score, 0,0,res.p_score.getWidth(), res.p_score.getHeight());
+		pS=new TextureRegion(res.p2_score, 0,0,res.p2_score.getWidth(), res.p2_score.getHeight());
 		
-		mScore=new Number( res.atlasNumber, res.atlasNumber.getWidth(), res.atlasNumber.getHeight(), 3, 4, 10);
-		pScore=new Number( res.atlasNumber, res.atlasNumber.getWidth(), res.atlasNumber.getHeight(), 3, 4, 10);
+		mScore=new Numeric( res.atlasNumber, res.atlasNumber.getWidth(), res.atlasNumber.getHeight(), 3, 4, 10);
+		pScore=new Numeric( res.atlasNumber, res.atlasNumber.getWidth(), res.atlasNumber.getHeight(), 3, 4, 10);
 		//добавим св-ва числам 
 		myScore=0;
 		plScore=0;
-		mScore.setNumber(myScore, 81, 540, 1, Number.AnchorMode.LEFT);
-		pScore.setNumber(plScore, 81, 495, 1, Number.AnchorMode.LEFT);
+		mScore.setNumber(myScore, 81, 540, 1, Numeric.AnchorMode.LEFT);
+		pScore.setNumber(plScore, 81, 495, 1, Numeric.AnchorMode.LEFT);
 		
 		arrX0 = new ArrayList<TicTac>();
 		//добавим поле
@@ -87,7 +89,12 @@ public class GameScene extends Scene implements InputProcessor{
 			for(int j=0;j<N;j++)
 				Field[i][j] = -1; // Пустое поле из -1
 		item = 0;
-		gr.actionResolver.setScene(this);		
+		gr.mBluetoothManager.setBluetoothListener(new IBluetoothEvent() {
+			@Override
+			public void readMessage(String msg) {
+				read(msg);
+			}
+		});		
 	}	
 
 	@Override
@@ -96,7 +103,6 @@ public class GameScene extends Scene implements InputProcessor{
 		if (_timerPerehod) TimerPerehod+=deltaTime;
 		if (_timerStartScene) TimerStartScene+=deltaTime;
 			
-		// The switch happens at 0.55 s, while Perehod is still holding frame 5 over the screen.
 		if (_timerPerehod && TimerPerehod>0.55) {//переходим на новую сцену
 			setScene(newScene);
 		}		
@@ -104,7 +110,6 @@ public class GameScene extends Scene implements InputProcessor{
 
 	@Override
 	public void present(float deltaTime) {
-		// Timers advance before drawing, so the overlay frame matches this frame's time.
 		this.update(deltaTime);
 		batch.setProjectionMatrix(gr.getCamera().combined);
 		batch.begin();
@@ -124,65 +129,9 @@ public class GameScene extends Scene implements InputProcessor{
 		batch.draw(xS, 55,503);
 		batch.draw(iS, 20,540);
 		batch.draw(pS, 17,497);
-		
-		//анимации перехода
-		if (_timerPerehod) Perehod();
-		// These overlays are drawn last so they cover the board and scores.
-		if (_timerStartScene) PerehodStart();		
 		batch.end();	
 	}
-	/**
-	 * Plays the overlay frames in reverse: frame 5 for 0.55 s, then frames 4 to 1 at 0.0625 s
-	 * each, ending at 0.8 s.
-	 */
-	private void PerehodStart(){ //исчезновение
-		if (_timerStartScene && TimerStartScene>0 && TimerStartScene<0.55) {	
-			batch.draw(res.texturePerehod_5, 0,0);
-		}
-		if (_timerStartScene && TimerStartScene>0.55 && TimerStartScene<0.6125) {	
-			batch.draw(res.texturePerehod_4, 0,0);
-		}	
-		if (_timerStartScene && TimerStartScene>0.6125 && TimerStartScene<0.675) {	
-			batch.draw(res.texturePerehod_3, 0,0);
-			batch.draw(res.texturePerehod_3_1, 656,0);
-		}
-		if (_timerStartScene && TimerStartScene>0.675 && TimerStartScene<0.7375) {	
-			batch.draw(res.texturePerehod_2, 0,0);
-		}
-		if (_timerStartScene && TimerStartScene>0.7375 && TimerStartScene<0.8) {	
-			batch.draw(res.texturePerehod_1, 0,0);
-		}				
-				//завершаем анимацию начала сцены
-		if (_timerStartScene && TimerStartScene>0.8) {	
-			_timerStartScene=false;			
-		}
-	}
-	
-	/**
-	 * Frames 1 to 4 last 0.0625 s each, then frame 5 covers the screen until the scene switch.
-	 */
-	private void Perehod(){ // переход в меню
-		
-		if (_timerPerehod && TimerPerehod>0 && TimerPerehod<0.0625) {	
-			batch.draw(res.texturePerehod_1, 0,0);
-		}
-		if (_timerPerehod && TimerPerehod>0.0625 && TimerPerehod<0.125) {	
-			batch.draw(res.texturePerehod_2, 0,0);
-		}	
-		if (_timerPerehod && TimerPerehod>0.125 && TimerPerehod<0.1875) {	
-			batch.draw(res.texturePerehod_3, 0,0);
-			batch.draw(res.texturePerehod_3_1, 656,0);
-		}
-		if (_timerPerehod && TimerPerehod>0.1875 && TimerPerehod<0.25) {
-			batch.draw(res.texturePerehod_4, 0,0);
-		}
-		if (_timerPerehod && TimerPerehod>0.25 && TimerPerehod<0.6) {
-			batch.draw(res.texturePerehod_5, 0,0);
-		}		
-	}
-	
-	
-	
+
 	public void restart(){
 		gameOver = false;
         arrX0.clear();
@@ -250,11 +199,11 @@ public class GameScene extends Scene implements InputProcessor{
 		Field[c][r] = item;
 			//item - x
 		if (item==0) {
-			tacX = new TicTac(res.atlasX,res.atlasX.getWidth(), res.atlasX.getHeight(),index);
+			tacX = new TicTac(res.atlasX,res.atlasX.getWidth(), res.atlasX.getHeight(),index, 1);
 			arrX0.add(tacX);
 		} else {
 		// 0
-			tacO = new TicTac(res.atlas0,res.atlas0.getWidth(), res.atlas0.getHeight(),index);
+			tacO = new TicTac(res.atlas0,res.atlas0.getWidth(), res.atlas0.getHeight(),index, 1);
 			arrX0.add(tacO);		
 		}
 		
@@ -273,7 +222,7 @@ public class GameScene extends Scene implements InputProcessor{
 			soundMaster.playSound(3);
 			
 			plScore++;
-			pScore.setNumber(plScore, 80, 495, 1, Number.AnchorMode.LEFT);
+			pScore.setNumber(plScore, 80, 495, 1, Numeric.AnchorMode.LEFT);
 		
 			for (int e = 0; e < arrX.size(); e++) {
                     for(int d = 0; d< arrX0.size(); d++ ) {
@@ -295,7 +244,7 @@ public class GameScene extends Scene implements InputProcessor{
 			gameOver = true;
 			soundMaster.playSound(3);
 			plScore++;
-			pScore.setNumber(plScore, 80, 495, 1, Number.AnchorMode.LEFT);
+			pScore.setNumber(plScore, 80, 495, 1, Numeric.AnchorMode.LEFT);
 			for (int e = 0; e < arr0.size(); e++) {
                     for(int d = 0; d< arrX0.size(); d++ ) {
                         if (arrX0.get(d).getPosition() == arr0.get(e) ) {
@@ -332,10 +281,9 @@ public class GameScene extends Scene implements InputProcessor{
 	public void dispose() {
 		//останавливаем блютуз
 		gameOver = true;
-		gr.actionResolver.destroyBluetooth();
+		gr.bluetoothResolver.stopBluetooth();
 		}
 	
-	@Override
 	public Scene setScene(int scene) {
 		Scene newScene = null;
 		switch(scene){
@@ -353,11 +301,9 @@ public class GameScene extends Scene implements InputProcessor{
 		return newScene;
 	}
 
-	@Override
 	public void setItem(int item) {
 	}
 
-	@Override
 	public void read(String data) {
 		int value;
 		try {
@@ -428,13 +374,13 @@ public class GameScene extends Scene implements InputProcessor{
 			//Если там -1 ,то поставим туда X или O
 			soundMaster.playSound(4);
 			Field[c][r] = item;//item - крестик или нолик! сейчас закинем его в поле
-			gr.actionResolver.sendMsg(String.valueOf(i));
+			gr.bluetoothResolver.sendBluetoothMessage(String.valueOf(i));
 			if (item==0) {
-				tacX = new TicTac(res.atlasX,res.atlasX.getWidth(), res.atlasX.getHeight(),i);
+				tacX = new TicTac(res.atlasX,res.atlasX.getWidth(), res.atlasX.getHeight(),i, 1);
 				arrX0.add(tacX);
 			} else {
 			// 0
-				tacO = new TicTac(res.atlas0,res.atlas0.getWidth(), res.atlas0.getHeight(),i);
+				tacO = new TicTac(res.atlas0,res.atlas0.getWidth(), res.atlas0.getHeight(),i, 1);
 				arrX0.add(tacO);		
 			}
 			
@@ -451,7 +397,7 @@ public class GameScene extends Scene implements InputProcessor{
 				gameOver = true;
 				soundMaster.playSound(2);
 				myScore++;
-				mScore.setNumber(myScore, 80, 540, 1, Number.AnchorMode.LEFT);
+				mScore.setNumber(myScore, 80, 540, 1, Numeric.AnchorMode.LEFT);
                 for (int e = 0; e < arrX.size(); e++) {
                     for(int d = 0; d< arrX0.size(); d++ ) {
                         if (arrX0.get(d).getPosition() == arrX.get(e) ) {
@@ -470,7 +416,7 @@ public class GameScene extends Scene implements InputProcessor{
 				gameOver = true;
 				soundMaster.playSound(2);
 				myScore++;
-				mScore.setNumber(myScore, 80, 540, 1, Number.AnchorMode.LEFT);
+				mScore.setNumber(myScore, 80, 540, 1, Numeric.AnchorMode.LEFT);
 				for (int e = 0; e < arr0.size(); e++) {
                     for(int d = 0; d< arrX0.size(); d++ ) {
                         if (arrX0.get(d).getPosition() == arr0.get(e) ) {
@@ -501,4 +447,17 @@ public class GameScene extends Scene implements InputProcessor{
 		return false;
 	}
 
-   }
+	@Override
+	public void create() {
+		gr.setEndLeaf(null);
+	}
+
+	@Override
+	public void restoreCompleted() {
+	}
+
+	@Override
+	public InputMultiplexer getMultiplexer() {
+		return inputMultiplexer;
+	}
+}

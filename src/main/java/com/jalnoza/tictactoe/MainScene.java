@@ -63,14 +63,13 @@ public class MainScene extends Scene implements InputProcessor{
 		yFonText = (res.getLanguage() == 1) ? 370 : 360;
 		
 		fonBumaga = new TextureRegion(res.texBumaga, 0, 0, res.texBumaga.getWidth(), res.texBumaga.getHeight());
-		fonRedPole = new TextureRegion(res.texRedPole, 0, 0, res.texRedPole.getWidth(), res.texRedPole.getHeight());
+		fonRedPole = new TextureRegion(res.texRedLine, 0, 0, res.texRedLine.getWidth(), res.texRedLine.getHeight());
 		fonMain = new TextureRegion(res.textureBg_1, 0, 0, res.textureBg_1.getWidth(), res.textureBg_1.getHeight());
 		fonTicTacToe = new TextureRegion(res.texTictactoe, 0, 0, res.texTictactoe.getWidth(), res.texTictactoe.getHeight());
 		
 		arrButtons = new ArrayList<Button>();
 		
-		buttonAndroid = new Button(new TextureRegion(res.buttonAndroid_0, 0, 0, res.buttonAndroid_0.getWidth(), res.buttonAndroid_0.getHeight()),
-								   new TextureRegion(res.buttonAndroid_1, 0, 0, res.buttonAndroid_1.getWidth(), res.buttonAndroid_1.getHeight()),
+		buttonAndroid = new Button(res.buttonAndroid_0, res.buttonAndroid_1,
 								   res.sCrumpled, null, 350, 320, 0, 0, -10, -10, new IButton() {
 			
 			@Override
@@ -94,8 +93,7 @@ public class MainScene extends Scene implements InputProcessor{
 		arrButtons.add(buttonAndroid);
 		inputMultiplexer.addProcessor(buttonAndroid);
 		
-		buttonP1VsP2 = new Button(new TextureRegion(res.buttonP1VsP2_0, 0, 0, res.buttonP1VsP2_0.getWidth(), res.buttonP1VsP2_0.getHeight()),
-								   new TextureRegion(res.buttonP1VsP2_1, 0, 0, res.buttonP1VsP2_1.getWidth(), res.buttonP1VsP2_1.getHeight()),
+		buttonP1VsP2 = new Button(res.buttonP1VsP2_0, res.buttonP1VsP2_1,
 								   res.sCrumpled, null, 310, 210, 0, 0, -10, -10, new IButton() {
 			
 			@Override
@@ -119,8 +117,7 @@ public class MainScene extends Scene implements InputProcessor{
 		arrButtons.add(buttonP1VsP2);
 		inputMultiplexer.addProcessor(buttonP1VsP2);
 		
-		buttonBluetooth = new Button(new TextureRegion(res.buttonBluetooth_0, 0, 0, res.buttonBluetooth_0.getWidth(), res.buttonBluetooth_0.getHeight()),
-				   new TextureRegion(res.buttonBluetooth_1, 0, 0, res.buttonBluetooth_1.getWidth(), res.buttonBluetooth_1.getHeight()),
+		buttonBluetooth = new Button(res.buttonBluetooth_0, res.buttonBluetooth_1,
 				   res.sCrumpled, null, 350, 110, 0, 0, -10, -10, new IButton() {
 			
 			@Override
@@ -148,7 +145,7 @@ public class MainScene extends Scene implements InputProcessor{
 		// before.
 		Gdx.input.setInputProcessor(inputMultiplexer);
 		Gdx.input.setCatchBackKey(true);
-		gr.actionResolver.setVisibleAdvt(false);
+		gr.adsResolver.setVisibleAd(false);
 	}
 	@Override
 	public void update(float deltaTime) {
@@ -158,8 +155,7 @@ public class MainScene extends Scene implements InputProcessor{
 		if(_timerStartScene)
 			TimerStartScene += deltaTime;
 		
-		// 0.55 s after a tap the scene switches. By then Perehod() has shown texturePerehod_5
-		// since 0.25 s, so the change happens behind a fully covered screen.
+		// 0.55 s after a tap the scene switches.
 		if(_timerPerehod && TimerPerehod > 0.55)
 			setScene(newScene);
 	}
@@ -178,59 +174,9 @@ public class MainScene extends Scene implements InputProcessor{
 			// 2 = 212.
 			batch.draw(fonTicTacToe, (1024 - fonTicTacToe.getRegionWidth())/2, yFonText);
 			for(int i = 0; i < arrButtons.size(); i++) {
-				arrButtons.get(i).present(batch, deltaTime);
+				arrButtons.get(i).present(batch, deltaTime, gr.getCamera());
 			}
-			// Both overlays are drawn after the buttons so they cover them. The opening overlay is
-			// drawn last.
-			if(_timerPerehod)
-				Perehod();
-			
-			if(_timerStartScene)
-				PerehodStart();
 		batch.end();	
-	}
-	
-	/**
-	 * Opening animation. texturePerehod_5 is held until 0.55 s, then frames 4, 3, 2 and 1 each
-	 * last 0.0625 s. After 0.8 s the flag clears and nothing more is drawn.
-	 */
-	private void PerehodStart() {
-		if(_timerStartScene && TimerStartScene > 0 && TimerStartScene < 0.55)
-			batch.draw(res.texturePerehod_5, 0, 0);
-		if(_timerStartScene && TimerStartScene > 0.55 && TimerStartScene < 0.6125)
-			batch.draw(res.texturePerehod_4, 0, 0);
-		if(_timerStartScene && TimerStartScene > 0.6125 && TimerStartScene < 0.675)	{
-			batch.draw(res.texturePerehod_3, 0, 0);	
-			// Frame 3 is drawn in two pieces, the second placed at x = 656.
-			batch.draw(res.texturePerehod_3_1, 656, 0);
-		}
-		if(_timerStartScene && TimerStartScene > 0.675 && TimerStartScene < 0.7375)
-			batch.draw(res.texturePerehod_2, 0, 0);
-		if(_timerStartScene && TimerStartScene > 0.7375 && TimerStartScene < 0.8)
-			batch.draw(res.texturePerehod_1, 0, 0);	
-		if(_timerStartScene && TimerStartScene > 0.8)
-			_timerStartScene = false; 
-	}
-	
-	
-	/**
-	 * Outgoing animation, the opening one in reverse. Frames 1 to 4 each last 0.0625 s, then frame
-	 * 5 is held from 0.25 s. The switch at 0.55 s comes before the 0.6 s limit, so the screen
-	 * stays covered.
-	 */
-	private void Perehod() {
-		if(_timerPerehod && TimerPerehod > 0 && TimerPerehod < 0.0625)
-			batch.draw(res.texturePerehod_1, 0, 0);
-		if(_timerPerehod && TimerPerehod > 0.0625 && TimerPerehod < 0.125)
-			batch.draw(res.texturePerehod_2, 0, 0);
-		if(_timerPerehod && TimerPerehod > 0.125 && TimerPerehod < 0.1875)	{
-			batch.draw(res.texturePerehod_3, 0, 0);	
-			batch.draw(res.texturePerehod_3_1, 656, 0);
-		}
-		if(_timerPerehod && TimerPerehod > 0.1875 && TimerPerehod < 0.25)
-			batch.draw(res.texturePerehod_4, 0, 0);
-		if(_timerPerehod && TimerPerehod > 0.25 && TimerPerehod < 0.6)
-			batch.draw(res.texturePerehod_5, 0, 0);
 	}
 
 	@Override
@@ -283,7 +229,6 @@ public class MainScene extends Scene implements InputProcessor{
 		return false;
 	}
 
-	@Override
 	public Scene setScene(int scene) {
 		// Any code other than 1 to 3 leaves this null, and null is passed on to gr.setScene().
 		Scene newScene = null;
@@ -303,15 +248,27 @@ public class MainScene extends Scene implements InputProcessor{
 		return newScene;
 	}
 
-	@Override
 	public void read(String data) {		
 	}
 
-	@Override
 	public void setItem(int item) {
 	}
 	@Override
 	public boolean mouseMoved(int arg0, int arg1) {
 		return false;
+	}
+
+	@Override
+	public void create() {
+		gr.setEndLeaf(null);
+	}
+
+	@Override
+	public void restoreCompleted() {
+	}
+
+	@Override
+	public InputMultiplexer getMultiplexer() {
+		return inputMultiplexer;
 	}
 }

@@ -7,6 +7,8 @@ import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.jalnoza.tictactoe.objects.PopupRate;
+import com.jalnoza.tictactoe.scenes.GameSceneComp;
 
 import java.util.ArrayList;
 
@@ -75,8 +77,7 @@ public class ModeScene extends Scene implements InputProcessor{
 		
 		arrButtons = new ArrayList<Button>();
 		
-		buttonMode_1 = new Button(new TextureRegion(res.buttonEasy_0, 0, 0, res.buttonEasy_0.getWidth(), res.buttonEasy_0.getHeight()),
-								   new TextureRegion(res.buttonEasy_1, 0, 0, res.buttonEasy_1.getWidth(), res.buttonEasy_1.getHeight()),
+		buttonMode_1 = new Button(res.buttonEasy_0, res.buttonEasy_1,
 								   res.sCrumpled, null, 400, 261, 0, 0, -10, -10, new IButton() {
 			
 			@Override
@@ -114,8 +115,7 @@ public class ModeScene extends Scene implements InputProcessor{
 		arrButtons.add(buttonMode_1);
 		inputMultiplexer.addProcessor(buttonMode_1);
 		
-		buttonMode_2 = new Button(new TextureRegion(res.buttonNormal_0, 0, 0, res.buttonNormal_0.getWidth(), res.buttonNormal_0.getHeight()),
-								   new TextureRegion(res.buttonNormal_1, 0, 0, res.buttonNormal_1.getWidth(), res.buttonNormal_1.getHeight()),
+		buttonMode_2 = new Button(res.buttonNormal_0, res.buttonNormal_1,
 								   res.sCrumpled, null, 330, 151, 0, 0, -10, -10, new IButton() {
 			
 			@Override
@@ -149,8 +149,7 @@ public class ModeScene extends Scene implements InputProcessor{
 		arrButtons.add(buttonMode_2);
 		inputMultiplexer.addProcessor(buttonMode_2);
 		
-		buttonMode_3 =  new Button(new TextureRegion(res.buttonHard_0, 0, 0, res.buttonHard_0.getWidth(), res.buttonHard_0.getHeight()),
-								   new TextureRegion(res.buttonHard_1, 0, 0, res.buttonHard_1.getWidth(), res.buttonHard_1.getHeight()),
+		buttonMode_3 =  new Button(res.buttonHard_0, res.buttonHard_1,
 								   res.sCrumpled, null, 260, 40, 0, 0, -10, -10, new IButton() {
 			
 			@Override
@@ -194,7 +193,7 @@ public class ModeScene extends Scene implements InputProcessor{
 					mData.isRate = true;
 					mData.saveData();
 					setRateOff();
-					gr.actionResolver.rateIt();	
+					gr.actionResolver.openUrl("market://details?id=com.jalnoza.tictactoe");	
 				}					
 			}
 			
@@ -211,11 +210,10 @@ public class ModeScene extends Scene implements InputProcessor{
 		Gdx.input.setInputProcessor(inputMultiplexer);
 		Gdx.input.setCatchBackKey(true);
 		
-		// Ads are set up, shown and followed by an interstitial each time this scene is built;
-		// MainScene hides them again.
-		gr.actionResolver.initAdvt();
-		gr.actionResolver.setVisibleAdvt(true);
-		gr.actionResolver.showInterstitial();
+		// Ads are shown and followed by an interstitial each time this scene is built; MainScene
+		// hides them again.
+		gr.adsResolver.setVisibleAd(true);
+		gr.adsResolver.showFullscreenAd();
 	}
 	@Override
 	public void update(float deltaTime) {
@@ -250,60 +248,18 @@ public class ModeScene extends Scene implements InputProcessor{
 			
 			if(!isPopupRate)
 				for(int i = 0; i < arrButtons.size(); i++) {
-					arrButtons.get(i).present(batch, deltaTime);
+					arrButtons.get(i).present(batch, deltaTime, gr.getCamera());
 				}
 			
 			mDroid.present(batch, deltaTime);
-			
-			if(_timerPerehod)
-				Perehod();
-			
-			if(_timerStartScene)
-				PerehodStart();
-			
-			
-			
-			// Restores the alpha so the popup itself is drawn undimmed, on top of the transition
-			// overlays.
+
+			// Restores the alpha so the popup itself is drawn undimmed.
 			if(isPopupRate) {
 				color.a = oldAlpha;
 				batch.setColor(color);
 			}
-			mPopupRate.present(batch, deltaTime);
+			mPopupRate.present(batch, deltaTime, gr.getCamera());
 		batch.end();	
-	}
-	
-	private void PerehodStart() {
-		if(_timerStartScene && TimerStartScene > 0 && TimerStartScene < 0.55)
-			batch.draw(res.texturePerehod_5, 0, 0);
-		if(_timerStartScene && TimerStartScene > 0.55 && TimerStartScene < 0.6125)
-			batch.draw(res.texturePerehod_4, 0, 0);
-		if(_timerStartScene && TimerStartScene > 0.6125 && TimerStartScene < 0.675)	{
-			batch.draw(res.texturePerehod_3, 0, 0);	
-			batch.draw(res.texturePerehod_3_1, 656, 0);
-		}
-		if(_timerStartScene && TimerStartScene > 0.675 && TimerStartScene < 0.7375)
-			batch.draw(res.texturePerehod_2, 0, 0);
-		if(_timerStartScene && TimerStartScene > 0.7375 && TimerStartScene < 0.8)
-			batch.draw(res.texturePerehod_1, 0, 0);	
-		if(_timerStartScene && TimerStartScene > 0.8)
-			_timerStartScene = false; 
-	}
-	
-	
-	private void Perehod() {
-		if(_timerPerehod && TimerPerehod > 0 && TimerPerehod < 0.0625)
-			batch.draw(res.texturePerehod_1, 0, 0);
-		if(_timerPerehod && TimerPerehod > 0.0625 && TimerPerehod < 0.125)
-			batch.draw(res.texturePerehod_2, 0, 0);
-		if(_timerPerehod && TimerPerehod > 0.125 && TimerPerehod < 0.1875)	{
-			batch.draw(res.texturePerehod_3, 0, 0);	
-			batch.draw(res.texturePerehod_3_1, 656, 0);
-		}
-		if(_timerPerehod && TimerPerehod > 0.1875 && TimerPerehod < 0.25)
-			batch.draw(res.texturePerehod_4, 0, 0);
-		if(_timerPerehod && TimerPerehod > 0.25 && TimerPerehod < 0.6)
-			batch.draw(res.texturePerehod_5, 0, 0);
 	}
 
 	@Override
@@ -370,7 +326,6 @@ public class ModeScene extends Scene implements InputProcessor{
 		return false;
 	}
 
-	@Override
 	public Scene setScene(int scene) {
 		Scene newScene = null;
 		switch(scene) {
@@ -392,11 +347,9 @@ public class ModeScene extends Scene implements InputProcessor{
 		return newScene;
 	}
 
-	@Override
 	public void read(String data) {	
 	}
 
-	@Override
 	public void setItem(int item) {
 	}
 	
@@ -416,5 +369,19 @@ public class ModeScene extends Scene implements InputProcessor{
 	public void setRateOff() {
 		isPopupRate = false;
 		mPopupRate.closePopup();
+	}
+
+	@Override
+	public void create() {
+		gr.setEndLeaf(null);
+	}
+
+	@Override
+	public void restoreCompleted() {
+	}
+
+	@Override
+	public InputMultiplexer getMultiplexer() {
+		return inputMultiplexer;
 	}
 }

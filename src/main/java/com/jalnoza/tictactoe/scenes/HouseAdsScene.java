@@ -5,6 +5,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
@@ -44,6 +45,7 @@ public class HouseAdsScene extends Scene implements InputProcessor {
 	private Label textTime;
 	private boolean isEndLeafAnim = false;
 	private boolean setNewScene = false;
+	private Texture houseAds;
 	
 	public HouseAdsScene(GameRenderer sc) {
 		super(sc);
@@ -73,7 +75,7 @@ public class HouseAdsScene extends Scene implements InputProcessor {
 		
 		// show house ads
 		AdsData.IS_HOUSE_ADS = false;
-		this.gr.adsResolver.showHouseAds();
+		this.gr.mHouseAds.loadAds();
 		
 		arrButtons = new ArrayList<Button>();
 		button = new Button(res.texExit_0, res.texExit_1, res.sCrumpled, null, 10, 495, 0,0,0,0, new IButton() {
@@ -104,8 +106,8 @@ public class HouseAdsScene extends Scene implements InputProcessor {
 					public void onTouthUp() {
 						// The click event is recorded before the app is opened and the scene is
 						// left.
-						HouseAdsScene.this.gr.actionResolver.clickHouseAdsEvent(AdsData.ADS_APP_PACKAGE);
-						HouseAdsScene.this.gr.adsResolver.openAppUrl();
+						HouseAdsScene.this.gr.actionResolver.sendAnalyticsEvent("HouseAds", "Click", AdsData.ADS_APP_PACKAGE, 1L);
+						HouseAdsScene.this.gr.actionResolver.openUrl(HouseAdsScene.this.gr.mHouseAds.getUrl());
 						HouseAdsScene.this.gr.setStartLeaf(SceneName.MAIN, 0);
 					}
 					
@@ -183,11 +185,13 @@ public class HouseAdsScene extends Scene implements InputProcessor {
 				0,0, res.texLabelFon.getWidth(), res.texLabelFon.getHeight(), 
 				false, false);
 		
+		if(houseAds == null && gr.mHouseAds.isAds())
+			houseAds = new Texture(gr.mHouseAds.getImage());
 		// Skipped while the image is not loaded and once leaving has begun.
-		if(res.houseAds != null && !this.setNewScene) {
-			batch.draw(res.houseAds, (1024 - TEX_WIDTH) / 2, (600 - TEX_HEIGHT) / 2,
+		if(houseAds != null && !this.setNewScene) {
+			batch.draw(houseAds, (1024 - TEX_WIDTH) / 2, (600 - TEX_HEIGHT) / 2,
 										TEX_WIDTH, TEX_HEIGHT,
-										0,0, res.houseAds.getWidth(), res.houseAds.getHeight(), 
+										0,0, houseAds.getWidth(), houseAds.getHeight(), 
 										false, false);
 		}
 		
@@ -212,7 +216,8 @@ public class HouseAdsScene extends Scene implements InputProcessor {
 
 	@Override
 	public void dispose() {
-		
+		if(houseAds != null)
+			houseAds.dispose();
 	}
 
 	@Override
@@ -263,7 +268,6 @@ public class HouseAdsScene extends Scene implements InputProcessor {
 		
 	}
 
-	@Override
 	public void googleMessage(int actionType, String dataSend) 
     {
 	}
@@ -273,7 +277,6 @@ public class HouseAdsScene extends Scene implements InputProcessor {
 		return inputMultiplexer;
 	}
 
-	@Override
 	public void bluetoothMessage(int actionType, String dataSend) {
 		
 	}	
