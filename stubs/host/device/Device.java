@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -15,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.Cubemap;
@@ -25,15 +27,17 @@ import com.badlogic.gdx.graphics.TextureArray;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.jalnoza.tictactoe.AndroidActivity;
+import com.jalnoza.pl_online.PluginOnline;
 import com.jalnoza.tictactoe.GameRenderer;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.PrintStream;
@@ -63,7 +67,9 @@ public class Device {
 	private String scene = "";
 	private int toasts, logs;
 	private Dialog dialog;
+	private String dialogText;
 	private boolean finished;
+	private Radio radio;
 	/**
 	 * Activities started for a result and not answered yet.
 	 */
@@ -81,6 +87,8 @@ public class Device {
 
 	private void start() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		radio = new Radio(this);
+		PluginOnline.otherPlayer = message -> print("online> " + message);
 		controller = Robolectric.buildActivity(AndroidActivity.class).setup();
 		activity = controller.get();
 		graphics = (AndroidGraphics) activity.getGraphics();
@@ -135,6 +143,20 @@ public class Device {
 			break;
 		case "resume":
 			resume();
+			break;
+		case "bt":
+			radio.run(rest);
+			break;
+		case "online":
+			online(rest);
+			break;
+		case "net":
+			shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+					rest.equals("on") ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+							ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+			break;
+		case "dialog":
+			dialog(rest);
 			break;
 		case "shot":
 			screen.shot(new File(rest));
@@ -216,6 +238,67 @@ public class Device {
 	}
 
 	/**
+	 * The other player of an online match, through the online plug-in's stand-in.
+	 */
+	private void online(String line) {
+		String[] word = line.split("\\s+", 2);
+		PluginOnline online = PluginOnline.current;
+		switch (word[0]) {
+		case "invite":
+			online.invitationFrom(word[1]);
+			break;
+		case "join":
+			online.otherPlayerJoins(Integer.parseInt(word[1]));
+			break;
+		case "say":
+			online.otherPlayerSays(word[1]);
+			break;
+		case "gone":
+			online.otherPlayerLeaves();
+			break;
+		default:
+			print("? online " + line);
+		}
+	}
+
+	/**
+	 * Taps row N (from 1, across the dialog's lists) or the button with the text.
+	 */
+	private void dialog(String what) throws InterruptedException {
+		String[] word = what.split("\\s+", 2);
+		List<View> found = new ArrayList<View>();
+		if (dialog != null)
+			find(dialog.getWindow().getDecorView(), found);
+		int row = word[0].equals("ROW") ? Integer.parseInt(word[1]) : 0;
+		for (View view : found)
+			if (view instanceof ListView) {
+				ListView list = (ListView) view;
+				if (row > list.getAdapter().getCount()) {
+					row -= list.getAdapter().getCount();
+				} else if (row > 0) {
+					list.performItemClick(list.getAdapter().getView(row - 1, null, list), row - 1, row - 1);
+					waitFor(0.1f);
+					return;
+				}
+			} else if (word[0].equals("BUTTON") && view instanceof android.widget.Button
+					&& ((TextView) view).getText().toString().equals(word[1])) {
+				view.performClick();
+				waitFor(0.1f);
+				return;
+			}
+		print("? no " + what + " in a dialog");
+	}
+
+	private static void find(View view, List<View> found) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		found.add(view);
+		if (view instanceof ViewGroup && !(view instanceof ListView))
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				find(((ViewGroup) view).getChildAt(i), found);
+	}
+
+	/**
 	 * The phone goes to the background, as when its home button is pressed.
 	 */
 	public void pause() {
@@ -289,17 +372,24 @@ public class Device {
 			scene = now;
 			print("scene " + now);
 		}
-		List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
-		for (; toasts < shown.size(); toasts++)
-			print("toast: " + ((TextView) shown.get(toasts).getView()).getText());
+		if (ShadowToast.shownToastCount() > toasts) {
+			toasts = ShadowToast.shownToastCount();
+			print("toast: " + ShadowToast.getTextOfLatestToast());
+		}
 		Dialog latest = ShadowDialog.getLatestDialog();
 		if (dialog != null && !dialog.isShowing()) {
 			print("dialog closed");
 			dialog = null;
 		}
-		if (latest != null && latest != dialog && latest.isShowing()) {
+		if (latest != null && latest.isShowing() && (latest != dialog || !describe(latest).equals(dialogText))) {
 			dialog = latest;
-			print("dialog: " + describe(latest));
+			dialogText = describe(latest);
+			print("dialog: " + dialogText);
+		}
+		try {
+			radio.observe();
+		} catch (java.io.IOException e) {
+			print("? bt link: " + e);
 		}
 		List<ShadowLog.LogItem> items = ShadowLog.getLogs();
 		for (; logs < items.size(); logs++)
@@ -329,7 +419,7 @@ public class Device {
 		}
 		View content = dialog.getWindow().getDecorView();
 		describeViews(content, text);
-		return text.toString();
+		return text.toString().trim();
 	}
 
 	private static void describeViews(View view, StringBuilder text) {
@@ -338,7 +428,7 @@ public class Device {
 		if (view instanceof ListView) {
 			ListView list = (ListView) view;
 			for (int i = 0; i < list.getAdapter().getCount(); i++)
-				text.append(" [").append(list.getAdapter().getItem(i)).append("]");
+				text.append(" [").append(String.valueOf(list.getAdapter().getItem(i)).replace('\n', ' ')).append("]");
 		} else if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().length() > 0
 				&& view.getId() != android.R.id.message && view.getId() != android.R.id.title
 				&& view.getClass().getSimpleName().indexOf("Title") < 0) {

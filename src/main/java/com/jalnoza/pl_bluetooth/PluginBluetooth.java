@@ -329,6 +329,8 @@ public class PluginBluetooth {
 			if (resultCode == Activity.RESULT_OK) {
 
 				setupBluetoothService();
+				// Listens at once, as the lobby does when Bluetooth was already on.
+				startBluetoothService();
 
 			} else {
 

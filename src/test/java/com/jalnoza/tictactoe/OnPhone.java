@@ -25,9 +25,25 @@ public abstract class OnPhone {
 		Data.isSoundOn = true;
 		Data.NICKNAME = "player";
 		ManagerResources.pause = ManagerResources.resume = false;
+		forget(TimeWait.class);
+		forget(TimeGame.class);
 		device = Device.launch(System.out);
 		device.waitFor(6);
 		assertEquals(MainScene.class, scene().getClass());
+	}
+
+	/**
+	 * Drops the waits a closed game left pending, as a new process would have none.
+	 */
+	private static void forget(Class<?> waits) throws ReflectiveOperationException {
+		java.lang.reflect.Field field = waits.getDeclaredField("waits");
+		field.setAccessible(true);
+		Object pending = field.get(null);
+		for (String list : new String[] { "seconds", "listeners" }) {
+			java.lang.reflect.Field values = TimeWait.class.getDeclaredField(list);
+			values.setAccessible(true);
+			((java.util.List<?>) values.get(pending)).clear();
+		}
 	}
 
 	protected void play(String... lines) throws Exception {

@@ -454,7 +454,7 @@ public class BluetoothScene10x10 extends Scene implements InputProcessor {
 
 				soundMaster.playSound(2);
 				myScore++;
-				gr.googleResolver.unlockAchievement("ACHIEVEMENT_ID_PLACEHOLDER");
+				gr.googleResolver.unlockAchievement("CgkInLzzoM8MEAIQCw");
 				mScore.setNumber(myScore, 30f, 511, 1, AnchorMode.LEFT);
 				for (int e = 0; e < arrX.size(); e++) {
 					for (int d = 0; d < arrX0.size(); d++) {
@@ -476,7 +476,7 @@ public class BluetoothScene10x10 extends Scene implements InputProcessor {
 				gameOver = true;
 				soundMaster.playSound(2);
 				myScore++;
-				gr.googleResolver.unlockAchievement("ACHIEVEMENT_ID_PLACEHOLDER");
+				gr.googleResolver.unlockAchievement("CgkInLzzoM8MEAIQCw");
 				mScore.setNumber(myScore, 30f, 511, 1, AnchorMode.LEFT);
 				for (int e = 0; e < arr0.size(); e++) {
 					for (int d = 0; d < arrX0.size(); d++) {
