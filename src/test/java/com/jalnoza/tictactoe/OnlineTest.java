@@ -86,7 +86,7 @@ public class OnlineTest extends OnPhone {
 	@Test
 	public void withoutNetworkOnlineGoesNowhereAndAResumedMatchIsLeft() throws Exception {
 		lobby("340");
-		play("tap 200 300", "online join 0", "wait 3", "net off", "pause", "resume", "wait 4");
+		play("tap 200 300", "online join 0", "wait 3", "net off", "pause", "resume", "wait 6");
 		assertEquals(OnlineModeScene.class, scene().getClass());
 		printed("toast: You have no Internet connection");
 		play("key BACK", "wait 3", "key BACK", "wait 3", "tap 512 65", "wait 1");
