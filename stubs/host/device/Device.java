@@ -58,6 +58,11 @@ public class Device {
 	private static final List<String> STAND_INS = Arrays.asList("Analytics", "PluginAds", "PluginOnline", "HouseAdsServer");
 	private static final javax.microedition.khronos.opengles.GL10 GL10 = Screen.gl10();
 	private static Screen screen;
+	public static final HouseAdsServer houseAds = newHouseAdsServer();
+	/**
+	 * Whether the house-ads server runs when the next game starts.
+	 */
+	public static boolean houseAdsOn = true;
 
 	public final List<String> printed = new ArrayList<String>();
 	private final PrintStream out;
@@ -88,6 +93,7 @@ public class Device {
 	private void start() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		radio = new Radio(this);
+		houseAds(houseAdsOn);
 		PluginOnline.otherPlayer = message -> print("online> " + message);
 		controller = Robolectric.buildActivity(AndroidActivity.class).setup();
 		activity = controller.get();
@@ -101,6 +107,22 @@ public class Device {
 		graphics.onSurfaceChanged(GL10, WIDTH, HEIGHT);
 		frame(0);
 		activity.onWindowFocusChanged(true);
+	}
+
+	private static HouseAdsServer newHouseAdsServer() {
+		try {
+			return new HouseAdsServer();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public static void houseAds(boolean on) throws java.io.IOException {
+		houseAdsOn = on;
+		if (on)
+			houseAds.start();
+		else
+			houseAds.stop();
 	}
 
 	public GameRenderer game() {
@@ -146,6 +168,9 @@ public class Device {
 			break;
 		case "bt":
 			radio.run(rest);
+			break;
+		case "houseads":
+			houseAds(rest.equals("on"));
 			break;
 		case "online":
 			online(rest);

@@ -15,9 +15,13 @@ public class Play {
 
 	@Test
 	public void play() throws Exception {
-		Device device = Device.launch(System.out);
 		BufferedReader lines = new BufferedReader(new InputStreamReader(System.in));
-		for (String line; (line = lines.readLine()) != null;)
+		String line = lines.readLine();
+		// the house-ads server is set before the game asks it for an ad
+		for (; line != null && line.startsWith("houseads"); line = lines.readLine())
+			Device.houseAds(line.endsWith("on"));
+		Device device = Device.launch(System.out);
+		for (; line != null; line = lines.readLine())
 			device.run(line);
 		device.finish();
 	}

@@ -17,6 +17,10 @@ import static org.junit.Assert.assertEquals;
 public abstract class OnPhone {
 
 	protected Device device;
+	/**
+	 * Whether the house-ads server runs, so that the main menu opens with an ad.
+	 */
+	protected boolean houseAds = false;
 
 	/**
 	 * A freshly installed game, started until its main menu shows.
@@ -27,6 +31,7 @@ public abstract class OnPhone {
 		ManagerResources.pause = ManagerResources.resume = false;
 		forget(TimeWait.class);
 		forget(TimeGame.class);
+		Device.houseAds(houseAds);
 		device = Device.launch(System.out);
 		device.waitFor(6);
 		assertEquals(MainScene.class, scene().getClass());
