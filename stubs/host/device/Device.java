@@ -2,7 +2,6 @@ package device;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -406,10 +405,13 @@ public class Device {
 			print("dialog closed");
 			dialog = null;
 		}
-		if (latest != null && latest.isShowing() && (latest != dialog || !describe(latest).equals(dialogText))) {
-			dialog = latest;
-			dialogText = describe(latest);
-			print("dialog: " + dialogText);
+		if (latest != null && latest.isShowing()) {
+			String text = describe(latest);
+			if (latest != dialog || !text.equals(dialogText)) {
+				dialog = latest;
+				dialogText = text;
+				print("dialog: " + dialogText);
+			}
 		}
 		try {
 			radio.observe();
@@ -463,9 +465,5 @@ public class Device {
 			for (int i = 0; i < group.getChildCount(); i++)
 				describeViews(group.getChildAt(i), text);
 		}
-	}
-
-	public static Activity current(Device device) {
-		return device.activity;
 	}
 }

@@ -13,10 +13,6 @@ public class AdsTest extends OnPhone {
 	private static final int OFFERED_IMAGE = 0x2e9e4f;
 	private static final String OFFERED = "org.example.fourinarow";
 
-	private void printed(String line) {
-		assertTrue(line + " in " + device.printed, device.printed.contains(line));
-	}
-
 	private void printedPart(String part) {
 		assertTrue(part + " in " + device.printed, device.printed.stream().anyMatch(line -> line.contains(part)));
 	}

@@ -27,10 +27,6 @@ public class BluetoothTest extends OnPhone {
 		assertEquals(InitBluetoothScene.class, scene().getClass());
 	}
 
-	private void printed(String line) {
-		assertTrue(line + " in " + device.printed, device.printed.contains(line));
-	}
-
 	@Test
 	public void lobbyAsksForBluetoothThenFindMeAsksToBeDiscoverable() throws Exception {
 		launch();

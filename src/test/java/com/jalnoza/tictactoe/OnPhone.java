@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import device.Device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The game on the device driver, as the start runs it.
@@ -54,6 +55,13 @@ public abstract class OnPhone {
 	protected void play(String... lines) throws Exception {
 		for (String line : lines)
 			device.run(line);
+	}
+
+	/**
+	 * The driver printed the line, as a player would have noticed it.
+	 */
+	protected void printed(String line) {
+		assertTrue(line + " in " + device.printed, device.printed.contains(line));
 	}
 
 	protected GameRenderer game() {

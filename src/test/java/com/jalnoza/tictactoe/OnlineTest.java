@@ -15,10 +15,6 @@ import static org.junit.Assert.assertTrue;
 
 public class OnlineTest extends OnPhone {
 
-	private void printed(String line) {
-		assertTrue(line + " in " + device.printed, device.printed.contains(line));
-	}
-
 	/**
 	 * Signs in through the popup that Online opens, then opens the lobby of the board.
 	 */
