@@ -198,8 +198,6 @@ public class DeviceList {
 	private OnItemClickListener mDeviceClickListener = new OnItemClickListener() {
 		public void onItemClick(AdapterView<?> av, View v, int arg2, long arg3) {
 
-			isClick = true;
-
 			// Scanning is stopped before connecting, since an active scan slows a connection
 			// attempt.
 			if (mBtAdapter.isDiscovering()) {
@@ -215,6 +213,10 @@ public class DeviceList {
 					|| info.equals(mActivity.getResources().getText(R.string.none_found).toString())) {
 				return;
 			}
+
+			// Only a picked phone counts as a click, so a placeholder tap lets the finished scan
+			// restore the scan button.
+			isClick = true;
 
 			// Get MAC address
 			String address = info.substring(info.length() - 17);

@@ -261,10 +261,17 @@ public class AndroidActivity extends AndroidApplication implements ActionResolve
 	@Override
 	public void removeProgressDialog()
 	{		
-		if (mProgressDialog.isShowing())
+		// Posted after any pending show, so a show called just before is dismissed too.
+		mActivity.runOnUiThread(new Runnable() 
 		{
-			mProgressDialog.dismiss();
-		}
+			public void run() 
+			{
+				if (mProgressDialog.isShowing())
+				{
+					mProgressDialog.dismiss();
+				}
+			}
+		});
 	}
 	
 	@Override

@@ -204,6 +204,7 @@ public class BluetoothScene extends Scene implements InputProcessor {
 
     @Override
     public void dispose() {
+        batch.dispose();
     }
 
     public Scene setScene(int scene) {

@@ -156,6 +156,13 @@ public class Button extends InputAdapter
 			listener.onTouthUp(); 
 			isUp = true;
 		}
+		else if (lastFingerId == touthId)
+		{
+			// Lifted outside: released without a click, as when sliding off.
+			isState = false;
+			lastFingerId = -1;
+			listener.offState(); 
+		}
 
 		return isUp;
 	}

@@ -154,6 +154,11 @@ public class ButtonRegion extends InputAdapter {
 				sound_2.play(1f);
 			listener.onTouthUp();
 			result = true;
+		}else if(lastFingerId == touthId){
+			// Lifted outside: released without a click, as when sliding off.
+			isState = false;
+			lastFingerId = -1;
+			listener.offState();
 		}
 		return result;
 	}

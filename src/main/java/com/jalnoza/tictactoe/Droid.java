@@ -189,7 +189,8 @@ public class Droid extends InputAdapter {
         int touthX = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
         int touthY = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
         int touthId = pointer;
-        if (contains(touthX, touthY) && lastFingerId == touthId) {
+        // The finger is released wherever it lifts, as the droid may have walked from under it.
+        if (lastFingerId == touthId) {
             isState = false;
             lastFingerId = -1;
         }

@@ -123,7 +123,8 @@ public class DroidSmall extends InputAdapter {
         int touthX = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
         int touthY = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
         int touthId = pointer;
-        if (contains(touthX, touthY) && lastFingerId == touthId) {
+        // The finger is released wherever it lifts.
+        if (lastFingerId == touthId) {
             isState = false;
             lastFingerId = -1;
         }

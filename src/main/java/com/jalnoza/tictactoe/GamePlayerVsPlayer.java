@@ -297,6 +297,7 @@ public class GamePlayerVsPlayer extends Scene implements InputProcessor {
     @Override
     public void dispose() {
         gameOver=true;
+        batch.dispose();
     }
 
     public Scene setScene(int scene) {

@@ -195,6 +195,11 @@ public class GameRenderer implements ApplicationListener, IGlobalResolver {
 	@Override
 	public void dispose() {
 		scene.dispose();
+		batch.dispose();
+		for (int i = 0; i < mFonts.length; i++)
+			mFonts[i].dispose();
+		mResources.getManager().dispose();
+		mManagerResources.dispose();
 	}
 
 	@Override
@@ -294,8 +299,10 @@ public class GameRenderer implements ApplicationListener, IGlobalResolver {
 
 	public void setNewScene(SceneName nScene, int data) {
 		// The old scene is disposed first, and the network listeners are cleared so the old scene
-		// stops getting callbacks.
-		scene.dispose();
+		// stops getting callbacks. On EXIT the scene is still drawn until the app stops, so
+		// dispose() frees it then.
+		if (nScene != SceneName.EXIT)
+			scene.dispose();
 		Scene newScene = null;
 		mGoogleManager.setMultiplayerListener(null);
 		mBluetoothManager.setBluetoothListener(null);

@@ -282,6 +282,7 @@ public class GameScene extends Scene implements InputProcessor{
 		//останавливаем блютуз
 		gameOver = true;
 		gr.bluetoothResolver.stopBluetooth();
+		batch.dispose();
 		}
 	
 	public Scene setScene(int scene) {

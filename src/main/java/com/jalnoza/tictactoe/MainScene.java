@@ -189,6 +189,7 @@ public class MainScene extends Scene implements InputProcessor{
 
 	@Override
 	public void dispose() {
+		batch.dispose();
 	}
 
 	@Override

@@ -67,6 +67,7 @@ public class ManagerResources {
 	}
 
 	public void dispose() {
+		batch.dispose();
 	}
 	
 	public interface RestoringFinished {

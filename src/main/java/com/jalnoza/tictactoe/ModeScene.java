@@ -272,8 +272,8 @@ public class ModeScene extends Scene implements InputProcessor{
 
 	@Override
 	public void dispose() {
-		// Only the droid is released here; the batch is not.
 		mDroid.dispose();
+		batch.dispose();
 	}
 
 	@Override

@@ -39,6 +39,14 @@ public class AdsTest extends OnPhone {
 	}
 
 	@Test
+	public void adsResumeWhenThePhoneComesBack() throws Exception {
+		launch();
+		play("pause", "resume", "wait 4");
+		java.util.List<String> lines = device.printed;
+		assertTrue(lines.subList(lines.indexOf("[PluginAds] pause"), lines.size()).contains("[PluginAds] resume"));
+	}
+
+	@Test
 	public void houseAdTapOpensTheOfferedAppAndIsCounted() throws Exception {
 		launch();
 		play("wait 1");

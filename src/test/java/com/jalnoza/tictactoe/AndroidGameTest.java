@@ -88,6 +88,19 @@ public class AndroidGameTest extends OnPhone {
 	}
 
 	@Test
+	public void hardCountsKeepTheirSlotsWhenARoundIsPlayedOnNormal() throws Exception {
+		levels();
+		game().getData().VICTORY_NORMAL_A = 2;
+		play("tap 512 " + HARD, "wait 3");
+		GameSceneComp game = (GameSceneComp) scene();
+		for (int round = 0; round < 4 && !"NORMAL".equals(state("mode").toString()); round++)
+			game.restart();
+		assertEquals("NORMAL", state("mode").toString());
+		play("key BACK", "wait 3");
+		assertEquals(2, device.activity.getSharedPreferences("save", 0).getInt("VICTORY_NORMAL_A", 0));
+	}
+
+	@Test
 	public void normalBlocksThePlayersLine() throws Exception {
 		GameSceneComp game = level(NORMAL);
 		for (int cell : new int[] { 0, 4, 1 })

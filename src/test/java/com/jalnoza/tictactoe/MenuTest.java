@@ -1,5 +1,6 @@
 package com.jalnoza.tictactoe;
 
+import com.badlogic.gdx.utils.BufferUtils;
 import com.jalnoza.tictactoe.scenes.MultiplayerScene;
 
 import org.junit.Test;
@@ -15,6 +16,19 @@ public class MenuTest extends OnPhone {
 		launch();
 		play("tap 512 180", "wait 3");
 		assertEquals(MultiplayerScene.class, scene().getClass());
+	}
+
+	@Test
+	public void leftScenesFreeTheirBatches() throws Exception {
+		launch();
+		play("tap 512 180", "wait 3");
+		long held = BufferUtils.getAllocatedBytesUnsafe();
+		play("tap 512 385", "wait 3", "tap 512 301", "wait 3", "key BACK", "wait 3", "key BACK", "wait 3",
+				"tap 512 277", "wait 3", "tap 512 340", "wait 3", "key BACK", "wait 3", "tap 512 220", "wait 3", "key BACK", "wait 3",
+				"key BACK", "wait 3", "tap 512 170", "wait 3", "tap 512 340", "wait 3",
+				"key BACK", "wait 3", "key BACK", "wait 3");
+		assertEquals(MultiplayerScene.class, scene().getClass());
+		assertEquals(held, BufferUtils.getAllocatedBytesUnsafe());
 	}
 
 	@Test

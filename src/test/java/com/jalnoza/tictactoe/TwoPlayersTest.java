@@ -77,6 +77,16 @@ public class TwoPlayersTest extends OnPhone {
 	}
 
 	@Test
+	public void tenByTenOBesideFourXIsNoWin() throws Exception {
+		open("220");
+		PvsP10x10Scene board = (PvsP10x10Scene) scene();
+		for (int cell : new int[] { 0, 50, 1, 51, 2, 52, 3, 4 })
+			board.setPoint(cell);
+		assertEquals(0, shown("plScore"));
+		assertFalse((Boolean) state("gameOver"));
+	}
+
+	@Test
 	public void pauseAndResumeRestoresTheGame() throws Exception {
 		open("340");
 		cells(0, 3);

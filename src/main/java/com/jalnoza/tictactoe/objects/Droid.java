@@ -253,7 +253,8 @@ public class Droid extends InputAdapter {
 				/ GameRenderer.svH;
 		int id = pointer;
 
-		if (contains(x, y) && lastFingerId == id) {
+		// The finger is released wherever it lifts, as the droid may have walked from under it.
+		if (lastFingerId == id) {
 			isState = false;
 			lastFingerId = -1;
 		}

@@ -157,7 +157,8 @@ public class DroidSmall extends InputAdapter {
 				/ GameRenderer.svH;
 		int id = pointer;
 
-		if (contains(x, y) && lastFingerId == id) {
+		// The finger is released wherever it lifts.
+		if (lastFingerId == id) {
 			isState = false;
 			lastFingerId = -1;
 		}

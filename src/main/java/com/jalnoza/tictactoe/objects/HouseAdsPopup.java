@@ -223,6 +223,8 @@ public class HouseAdsPopup implements IPopupResolver {
         if (pixmapAdsImage != null)
             pixmapPopup.drawPixmap(pixmapAdsImage, 0, 0, pixmapAdsImage.getWidth(), pixmapAdsImage.getHeight(), 76, 50, WIDTH_ADS, HEIGHT_ADS);
 
+        // A texture left from an earlier open is released before it is replaced.
+        dispose();
         texture = new Texture(pixmapPopup);
         texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         // The texture holds its own copy after upload, so the composed pixmap can be released.

@@ -376,6 +376,7 @@ public class BluetoothScene extends Scene implements InputProcessor {
         gr.mBluetoothManager.setBluetoothListener(null);
         gr.bluetoothResolver.stopBluetooth();
         MultiplayerData.resetMultiplayerData();
+        batch.dispose();
     }
 
     @Override

@@ -183,6 +183,7 @@ public class BluetoothScene10x10 extends Scene implements InputProcessor {
 
 		gr.bluetoothResolver.stopBluetooth();
 		MultiplayerData.resetMultiplayerData();
+		batch.dispose();
 	}
 
 	@Override

@@ -354,6 +354,7 @@ public class GameSceneComp extends Scene implements InputProcessor {
 		// Setting gameOver makes callbacks still pending on TimeGame do nothing.
 		gameOver=true;
 		mDroid.dispose();
+		batch.dispose();
 	} 
 	
 	@Override
@@ -369,14 +370,15 @@ public class GameSceneComp extends Scene implements InputProcessor {
 	@Override
 	public boolean keyDown(int keycode) {
 		// Back leaves for the difficulty menu through the leaf, and gameOver blocks touches and
-		// pending callbacks. The scores of the current mode are stored and saved. Returning false lets
+		// pending callbacks. The scores go back to the slots of the level they were read from,
+		// saveMode, even in a HARD round played on NORMAL, and are saved. Returning false lets
 		// mDroid receive the key too.
 		if(keycode == Input.Keys.BACK) {  
 			gameOver=true;
 			
 			gr.setStartLeaf(GameRenderer.SceneName.MODE_ANDROID, 0);
 			
-			switch (mode) {
+			switch (saveMode) {
 			case EASY:
 				data.VICTORY_EASY_I=myScore;
 				data.VICTORY_EASY_A=anScore;

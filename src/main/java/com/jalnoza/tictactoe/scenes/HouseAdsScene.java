@@ -218,6 +218,7 @@ public class HouseAdsScene extends Scene implements InputProcessor {
 	public void dispose() {
 		if(houseAds != null)
 			houseAds.dispose();
+		batch.dispose();
 	}
 
 	@Override

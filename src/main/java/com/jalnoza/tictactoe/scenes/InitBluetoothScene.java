@@ -185,6 +185,7 @@ public class InitBluetoothScene extends Scene implements InputProcessor{
 
     @Override
     public void dispose() {
+        batch.dispose();
     }
 
     @Override

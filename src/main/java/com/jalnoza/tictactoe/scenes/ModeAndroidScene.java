@@ -208,6 +208,7 @@ public class ModeAndroidScene extends Scene implements InputProcessor {
     @Override
     public void dispose() {
         mDroid.dispose();
+        batch.dispose();
     }
 
     @Override

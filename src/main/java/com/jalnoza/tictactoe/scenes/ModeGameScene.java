@@ -187,6 +187,7 @@ public class ModeGameScene extends Scene implements InputProcessor {
     @Override
     public void dispose() {
         data.saveData();
+        batch.dispose();
     }
 
     @Override

@@ -399,6 +399,7 @@ public class MultiplayerScene extends Scene implements InputProcessor, Input.Tex
     @Override
     public void dispose() {
         data.saveData();
+        batch.dispose();
     }
 
     @Override

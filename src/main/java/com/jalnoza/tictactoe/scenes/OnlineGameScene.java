@@ -326,6 +326,7 @@ public class OnlineGameScene extends Scene implements InputProcessor{
 		mManager=null;
 		gr.googleResolver.leaveGame();
 		MultiplayerData.resetMultiplayerData();
+		batch.dispose();
 	}
 
 	@Override

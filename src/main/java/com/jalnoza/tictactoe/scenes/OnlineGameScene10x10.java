@@ -345,6 +345,7 @@ public class OnlineGameScene10x10 extends Scene implements InputProcessor {
 		mManager = null;
 		gr.googleResolver.leaveGame();
 		MultiplayerData.resetMultiplayerData();
+		batch.dispose();
 	}	
 
 	@Override

@@ -239,6 +239,7 @@ public class OnlineModeScene extends Scene implements InputProcessor {
     @Override
     public void dispose() {
         data.saveData();
+        batch.dispose();
     }
 
     @Override

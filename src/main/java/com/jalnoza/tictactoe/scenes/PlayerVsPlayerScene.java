@@ -321,6 +321,7 @@ public class PlayerVsPlayerScene extends Scene implements InputProcessor {
     public void dispose() {
         // Blocks further moves and keeps a pending draw wait from resetting the board.
         gameOver = true;
+        batch.dispose();
     }
 
     @Override

@@ -97,6 +97,7 @@ public class PreloaderScene extends Scene implements InputProcessor {
             if (stopTimeCount - startTimeCount >= 3) {
                 if (!setNewScene) {
                     setNewScene = true;
+                    dispose();
                     gr.setScene(new MainScene(gr));
                 }
             }
@@ -129,6 +130,7 @@ public class PreloaderScene extends Scene implements InputProcessor {
     @Override
     public void dispose() {
         res.getManager().unload("gfx/logo.png");
+        batch.dispose();
     }
 
     @Override

@@ -310,8 +310,8 @@ public class PvsP10x10Scene extends Scene implements InputProcessor {
 	}
 
 	/**
-	 * Places the current mark at cell n without checking that the cell is empty, then tests both
-	 * marks for a win. Here step_1 is set true rather than flipped.
+	 * Places the current mark at cell n without checking that the cell is empty, then tests that
+	 * mark for a win. Here step_1 is set true rather than flipped.
 	 */
 	public void setPoint(int n){
 		final int u=n%10, v=n/10;
@@ -330,8 +330,8 @@ public class PvsP10x10Scene extends Scene implements InputProcessor {
 		item = (item + 1) % 2;
 		step_1=true;
 
-		ArrayList<Integer> arrX = checkIsWin(0, u, v);
-		ArrayList<Integer> arr0 = checkIsWin(1, u, v);
+		ArrayList<Integer> arrX = Field[u][v] == 0 ? checkIsWin(0, u, v) : null;
+		ArrayList<Integer> arr0 = Field[u][v] == 1 ? checkIsWin(1, u, v) : null;
 		int e, d;
 		if (arrX != null) {
 			gameOver = true;
@@ -389,6 +389,7 @@ public class PvsP10x10Scene extends Scene implements InputProcessor {
 	@Override
 	public void dispose() {
 		gameOver=true;
+		batch.dispose();
 	}
 
 	@Override
