@@ -186,8 +186,6 @@ public class Droid extends InputAdapter {
     //если палец отжал от кнопки, определяем что отпущена.
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        int touthX = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        int touthY = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
         int touthId = pointer;
         // The finger is released wherever it lifts, as the droid may have walked from under it.
         if (lastFingerId == touthId) {

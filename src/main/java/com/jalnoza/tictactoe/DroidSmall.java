@@ -120,8 +120,6 @@ public class DroidSmall extends InputAdapter {
     //если палец отжал от кнопки, определяем что отпущена.
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        int touthX = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        int touthY = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
         int touthId = pointer;
         // The finger is released wherever it lifts.
         if (lastFingerId == touthId) {

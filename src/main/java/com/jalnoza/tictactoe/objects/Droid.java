@@ -248,9 +248,6 @@ public class Droid extends InputAdapter {
 	public boolean touchUp(int x, int y, int pointer,
 			int button) {
 
-		x = (x - GameRenderer.svX) * 1024 / GameRenderer.svW;
-		y = 600 - (y - GameRenderer.svY) * 600
-				/ GameRenderer.svH;
 		int id = pointer;
 
 		// The finger is released wherever it lifts, as the droid may have walked from under it.
