@@ -192,11 +192,11 @@ public class Device {
 	}
 
 	/**
-	 * Lets the seconds pass at about 60 frames a second.
+	 * Draws frames, about 60 a second, until the seconds pass on the game's clock, which counts a
+	 * frame longer than 0.1 s as 0.017 s. On a slow machine the wall clock runs ahead of it.
 	 */
 	public void waitFor(float seconds) throws InterruptedException {
-		long end = System.nanoTime() + (long) (seconds * 1e9);
-		while (!finished && System.nanoTime() < end) {
+		for (float passed = 0; !finished && passed < seconds; passed += graphics.getDeltaTime() > 0.1f ? 0.017f : graphics.getDeltaTime()) {
 			long start = System.nanoTime();
 			frame(16);
 			long rest = 16_666_667 - (System.nanoTime() - start);
