@@ -196,9 +196,12 @@ public class Device {
 	 * frame longer than 0.1 s as 0.017 s. On a slow machine the wall clock runs ahead of it.
 	 */
 	public void waitFor(float seconds) throws InterruptedException {
-		for (float passed = 0; !finished && passed < seconds; passed += graphics.getDeltaTime() > 0.1f ? 0.017f : graphics.getDeltaTime()) {
+		for (float passed = 0; !finished && passed < seconds;) {
 			long start = System.nanoTime();
 			frame(16);
+			// as GameRenderer.render counts the frame
+			float delta = graphics.getDeltaTime();
+			passed += delta > 0.1f ? 0.017f : delta;
 			long rest = 16_666_667 - (System.nanoTime() - start);
 			if (rest > 0)
 				Thread.sleep(rest / 1_000_000, (int) (rest % 1_000_000));
