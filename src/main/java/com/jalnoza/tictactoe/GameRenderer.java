@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 import com.jalnoza.tictactoe.data.GoogleData;
 import com.jalnoza.tictactoe.houseads.HouseAds;
 import com.jalnoza.tictactoe.interfaces.IAdsResolver;
@@ -113,14 +114,13 @@ public class GameRenderer implements ApplicationListener, IGlobalResolver {
 
 		// LOAD FREETYPE FONT
 		mFonts = new BitmapFont[2];
-		FontGenerator.FreeTypeFontParameter parameter = new FontGenerator.FreeTypeFontParameter();
-		parameter.bold = false;
-		parameter.spacing = 1;
+		FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+		parameter.spaceX = 1;
 		parameter.characters = "\u0410\u0411\u0412\u0413\u0414\u0415\u0416\u0417\u0418\u0419\u041a\u041b\u041c\u041d\u041e\u041f\u0420\u0421\u0422\u0423\u0424\u0425\u0426\u0427\u0428\u0429\u042a\u042b\u042c\u042d\u042e\u042f\u0430\u0431\u0432\u0433\u0434\u0435\u0436\u0437\u0438\u0439\u043a\u043b\u043c\u043d\u043e\u043f\u0440\u0441\u0442\u0443\u0444\u0445\u0446\u0447\u0448\u0449\u044a\u044b\u044c\u044d\u044e\u044fABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890\"!`?'.,;:()[]{}<>|/@\\^$-%+=#_&~*";
 		parameter.minFilter = Texture.TextureFilter.Linear;
 		parameter.magFilter = Texture.TextureFilter.Linear;
 
-		FontGenerator generator = new FontGenerator(Gdx.files.internal("fonts/ds.ttf"));
+		FreeTypeFontGenerator generator = new FreeTypeFontGenerator(Gdx.files.internal("fonts/ds.ttf"));
 		for (int i = 0; i < mFonts.length; i++) {
 			// Data.FONT_SIZE needs at least mFonts.length (2) entries.
 			parameter.size = Data.FONT_SIZE[i];
