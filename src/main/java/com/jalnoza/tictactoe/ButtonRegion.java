@@ -56,11 +56,11 @@ public class ButtonRegion extends InputAdapter {
 		// Hit size comes from button_0, then button_1. With neither, contains covers only the
 		// delta margins around posX, posY.
 		if(button_0 != null){
-			width = (float)(button_0.getRegionWidth());
-			height = (float)(button_0.getRegionHeight());
+			width = button_0.getRegionWidth();
+			height = button_0.getRegionHeight();
 		}else if (button_1 != null){
-			width = (float)(button_1.getRegionWidth());
-			height = (float)(button_1.getRegionHeight());
+			width = button_1.getRegionWidth();
+			height = button_1.getRegionHeight();
 		}else{
 		    width  = 0;
 	        height = 0;

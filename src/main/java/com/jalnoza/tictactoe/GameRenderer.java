@@ -242,11 +242,8 @@ public class GameRenderer implements ApplicationListener, IGlobalResolver {
 		WinW = Gdx.graphics.getWidth();
 		WinH = Gdx.graphics.getHeight();
 
-		int opW = WIN_WIDTH_CONST;
-		int opH = WIN_HEIGHT_CONST;
-
-		float screenAspect = (float) WinW / (float) WinH * 1.f;
-		float requiredAspect = (float) opW / (float) opH * 1.f;
+		float screenAspect = (float) WinW / WinH;
+		float requiredAspect = (float) WIN_WIDTH_CONST / WIN_HEIGHT_CONST;
 		float eps = 0.000f;
 
 		// letterbox the viewport to keep the design aspect ratio
@@ -255,12 +252,12 @@ public class GameRenderer implements ApplicationListener, IGlobalResolver {
 			svY = 0;
 			svW = WinW;
 			svH = WinH;
-		} else if (WinW - WinH * opW / opH >= 0) {
+		} else if (WinW - WinH * WIN_WIDTH_CONST / WIN_HEIGHT_CONST >= 0) {
 			svX = (int) (WinW - WinH * (requiredAspect + eps)) / 2;
 			svY = 0;
 			svW = (int) (WinH * (requiredAspect + eps));
 			svH = WinH;
-		} else if (WinW - WinH * opW / opH < 0) {
+		} else if (WinW - WinH * WIN_WIDTH_CONST / WIN_HEIGHT_CONST < 0) {
 			svX = 0;
 			svY = (int) (WinH - WinW / (requiredAspect - eps)) / 2;
 			svW = WinW;

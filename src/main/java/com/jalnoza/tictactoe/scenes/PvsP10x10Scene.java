@@ -165,7 +165,7 @@ public class PvsP10x10Scene extends Scene implements InputProcessor {
 	public ArrayList<Integer> checkIsWin(final int value, int u, int v){
 		ArrayList<Integer> arr = new ArrayList<Integer>();
 		arr.clear();
-		arr.add((int) (v * 10) + u);
+		arr.add(v * 10 + u);
 		boolean arm1 = true, arm2 = true;
 		int right = u, left = u;
 		int up = v, down = v;
@@ -175,7 +175,7 @@ public class PvsP10x10Scene extends Scene implements InputProcessor {
 		while (arm1 || arm2) {
 			if (arm1 && ((right + 1 < N) && (Field[right + 1][v] == value))) {
 				right += 1;
-				arr.add((int) (v * 10) + right);
+				arr.add(v * 10 + right);
 			} else {
 				if (arm1)
 					arm1 = false;
@@ -183,7 +183,7 @@ public class PvsP10x10Scene extends Scene implements InputProcessor {
 			
 			if (arm2 && ((left - 1 >= 0) && (Field[left - 1][v] == value))) {
 				left -= 1;
-				arr.add((int) (v * 10) + left);
+				arr.add(v * 10 + left);
 			} else {
 				if (arm2)
 					arm2 = false;
@@ -206,7 +206,7 @@ public class PvsP10x10Scene extends Scene implements InputProcessor {
 		while (arm1 || arm2) {
 			if (arm1 && ((up + 1 < N) && (Field[u][up + 1] == value))) {
 				up += 1;
-				arr.add((int) up * 10 + u);
+				arr.add(up * 10 + u);
 			} else {
 				if (arm1)
 					arm1 = false;
@@ -214,7 +214,7 @@ public class PvsP10x10Scene extends Scene implements InputProcessor {
 			
 			if (arm2 && ((down - 1 >= 0) && (Field[u][down - 1] == value))) {
 				down -= 1;
-				arr.add((int) (down * 10) + u);
+				arr.add(down * 10 + u);
 			} else {
 				if (arm2)
 					arm2 = false;
@@ -226,7 +226,7 @@ public class PvsP10x10Scene extends Scene implements InputProcessor {
 		else
 			return arr;
 
-		arr.add((int) (v * 10) + u);
+		arr.add(v * 10 + u);
 		arm1 = true;
 		arm2 = true;
 		right = u;
@@ -240,7 +240,7 @@ public class PvsP10x10Scene extends Scene implements InputProcessor {
 			if (arm1 && ((right + 1 < N) && (down + 1 < N) && (Field[right + 1][down + 1] == value))) {
 				right += 1;
 				down += 1;
-				arr.add((int) (down * 10) + right);
+				arr.add(down * 10 + right);
 			} else {
 				if (arm1)
 					arm1 = false;
@@ -249,7 +249,7 @@ public class PvsP10x10Scene extends Scene implements InputProcessor {
 			if (arm2 && ((left - 1 >= 0) && (up - 1 >= 0) && (Field[left - 1][up - 1] == value))) {
 				left -= 1;
 				up -= 1;
-				arr.add((int) (up * 10) + left);
+				arr.add(up * 10 + left);
 			} else {
 				if (arm2)
 					arm2 = false;
@@ -261,7 +261,7 @@ public class PvsP10x10Scene extends Scene implements InputProcessor {
 		else
 			return arr;
 
-		arr.add((int) (v * 10) + u);
+		arr.add(v * 10 + u);
 		arm1 = true;
 		arm2 = true;
 		right = u;
@@ -273,7 +273,7 @@ public class PvsP10x10Scene extends Scene implements InputProcessor {
 			if (arm1 && ((right + 1 < N) && (up - 1 >= 0) && (Field[right + 1][up - 1] == value))) {
 				right += 1;
 				up -= 1;
-				arr.add((int) (up * 10) + right);
+				arr.add(up * 10 + right);
 			} else {
 				if (arm1)
 					arm1 = false;
@@ -282,7 +282,7 @@ public class PvsP10x10Scene extends Scene implements InputProcessor {
 			if (arm2 && ((left - 1 >= 0) && (down + 1 < N) && (Field[left - 1][down + 1] == value))) {
 				left -= 1;
 				down += 1;
-				arr.add((int) (down * 10) + left);
+				arr.add(down * 10 + left);
 			} else {
 				if (arm2)
 					arm2 = false;
