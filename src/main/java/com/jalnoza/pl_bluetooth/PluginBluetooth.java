@@ -284,8 +284,8 @@ public class PluginBluetooth {
 				case MESSAGE_STATE_CHANGE:
 
 					switch (msg.arg1) {
-					// State 3 is reported to the host with BluetoothService.M_INDEX.
-					case 3:
+					// A connection is reported to the host with BluetoothService.M_INDEX.
+					case BluetoothService.STATE_CONNECTED:
 
 						pIPlugin.connect(BluetoothService.M_INDEX);
 

@@ -173,7 +173,7 @@ public class BluetoothScene extends Scene implements InputProcessor {
         batch.draw(fonMain, 0, 0);
         // Centres the title on the 1024-wide virtual screen. For example, a 600-wide region gives
         // x = (1024 - 600) / 2 = 212.
-        batch.draw(fonTicTacToe, (1024-fonTicTacToe.getRegionWidth())/2, 330);
+        batch.draw(fonTicTacToe, (GameRenderer.WIN_WIDTH_CONST-fonTicTacToe.getRegionWidth())/2, 330);
 
         for (int i = 0; i < arrButtons.size(); i++) {
             arrButtons.get(i).present(batch, deltaTime, gr.getCamera());

@@ -88,8 +88,8 @@ public class Button extends InputAdapter
 	{
 		// Maps screen pixels to 1024x600 with y flipped to bottom-up. Example: with svX 0 and svW
 		// 2048, screenX 1024 maps to 512. Integer division truncates.
-		int touthX = 1024 * (screenX - GameRenderer.svX) / GameRenderer.svW;
-		int touthY = 600 - 600 * (screenY - GameRenderer.svY) / GameRenderer.svH;		
+		int touthX = GameRenderer.WIN_WIDTH_CONST * (screenX - GameRenderer.svX) / GameRenderer.svW;
+		int touthY = GameRenderer.WIN_HEIGHT_CONST - GameRenderer.WIN_HEIGHT_CONST * (screenY - GameRenderer.svY) / GameRenderer.svH;		
 		int touthId = pointer;
 
 		// Only a finger pressing a free button claims it, and other fingers are ignored until it
@@ -108,8 +108,8 @@ public class Button extends InputAdapter
 	
 	public boolean touchDragged(int screenX, int screenY, int pointer)
 	{
-		int touthX = 1024 * (screenX - GameRenderer.svX) / GameRenderer.svW;
-		int touthY = 600 - 600 * (screenY - GameRenderer.svY) / GameRenderer.svH;		
+		int touthX = GameRenderer.WIN_WIDTH_CONST * (screenX - GameRenderer.svX) / GameRenderer.svW;
+		int touthY = GameRenderer.WIN_HEIGHT_CONST - GameRenderer.WIN_HEIGHT_CONST * (screenY - GameRenderer.svY) / GameRenderer.svH;		
 		int touthId = pointer;
 
 		// A finger sliding onto a free button claims it. Sliding off with the owning finger
@@ -142,8 +142,8 @@ public class Button extends InputAdapter
 	{
 		boolean isUp = false;
 		
-		int touthX = 1024 * (screenX - GameRenderer.svX) / GameRenderer.svW;
-		int touthY = 600 - 600 * (screenY - GameRenderer.svY) / GameRenderer.svH;		
+		int touthX = GameRenderer.WIN_WIDTH_CONST * (screenX - GameRenderer.svX) / GameRenderer.svW;
+		int touthY = GameRenderer.WIN_HEIGHT_CONST - GameRenderer.WIN_HEIGHT_CONST * (screenY - GameRenderer.svY) / GameRenderer.svH;		
 		int touthId = pointer;
 		
 		// The click fires only when the owning finger lifts inside the hit area, and only then

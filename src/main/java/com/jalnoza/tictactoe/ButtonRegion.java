@@ -87,8 +87,8 @@ public class ButtonRegion extends InputAdapter {
 		boolean result = true;
 		// Maps screen pixels into a 1024x600 space with y flipped upward. With svX=0 and svW=2048,
 		// x=1024 gives 512; with svY=0 and svH=1200, y=300 gives 450.
-		int touthX = (int)((x - GameRenderer.svX)*1024/GameRenderer.svW);
-		int touthY = (int)(600 - ((y - GameRenderer.svY)*600/GameRenderer.svH));
+		int touthX = (int)((x - GameRenderer.svX)*GameRenderer.WIN_WIDTH_CONST/GameRenderer.svW);
+		int touthY = (int)(GameRenderer.WIN_HEIGHT_CONST - ((y - GameRenderer.svY)*GameRenderer.WIN_HEIGHT_CONST/GameRenderer.svH));
 		int touthId = pointer;
 
 		// A press counts only when no finger holds the button. Otherwise it returns false, so the
@@ -111,8 +111,8 @@ public class ButtonRegion extends InputAdapter {
 	@Override
 	public boolean touchDragged(int x, int y,int pointer) {
 
-		int touthX = (int)((x - GameRenderer.svX)*1024/GameRenderer.svW);
-		int touthY = (int)(600 - ((y - GameRenderer.svY)*600/GameRenderer.svH));
+		int touthX = (int)((x - GameRenderer.svX)*GameRenderer.WIN_WIDTH_CONST/GameRenderer.svW);
+		int touthY = (int)(GameRenderer.WIN_HEIGHT_CONST - ((y - GameRenderer.svY)*GameRenderer.WIN_HEIGHT_CONST/GameRenderer.svH));
 		int touthId = pointer;
 		
 		if(contains(touthX,touthY) && lastFingerId == touthId){
@@ -141,8 +141,8 @@ public class ButtonRegion extends InputAdapter {
 	public boolean touchUp(int x, int y, int pointer, int button) {
 
 		boolean result = false;
-		int touthX = (int)((x - GameRenderer.svX)*1024/GameRenderer.svW);
-		int touthY = (int)(600 - ((y - GameRenderer.svY)*600/GameRenderer.svH));
+		int touthX = (int)((x - GameRenderer.svX)*GameRenderer.WIN_WIDTH_CONST/GameRenderer.svW);
+		int touthY = (int)(GameRenderer.WIN_HEIGHT_CONST - ((y - GameRenderer.svY)*GameRenderer.WIN_HEIGHT_CONST/GameRenderer.svH));
 		int touthId = pointer;
 		
 		// Only the holding finger, released inside the region, fires onTouthUp.

@@ -69,9 +69,9 @@ public class Droid extends InputAdapter {
                 break;
             case 2:
                 // The right limit keeps the whole frame on the 1024-wide screen.
-                if (posX + speedX * deltaTime > (1024 - droidFrame.getRegionWidth()) && tempPosX == posX) {
+                if (posX + speedX * deltaTime > (GameRenderer.WIN_WIDTH_CONST - droidFrame.getRegionWidth()) && tempPosX == posX) {
                     run = 1;
-                } else if (Math.abs(tempPosX - posX) < deltaX && posX + speedX * deltaTime <= (1024 - droidFrame.getRegionWidth()))
+                } else if (Math.abs(tempPosX - posX) < deltaX && posX + speedX * deltaTime <= (GameRenderer.WIN_WIDTH_CONST - droidFrame.getRegionWidth()))
                     posX += speedX * deltaTime;
                 else {
                     run = 0;
@@ -122,8 +122,8 @@ public class Droid extends InputAdapter {
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
         // Converts to the 1024x600 virtual space with y pointing up. For example, with svW = 2048
         // and screenX = svX + 1000, touthX = 1000 * 1024 / 2048 = 500. Integer division truncates.
-        int touthX = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        int touthY = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+        int touthX = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        int touthY = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
         int touthId = pointer;
         // Only one finger is tracked; other pointers are ignored until it lifts.
         if (contains(touthX, touthY) && lastFingerId == -1) {
@@ -166,8 +166,8 @@ public class Droid extends InputAdapter {
     //если перетягивание на кнопу и кнопа нажата, определить что она не нажата.
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        int touthX = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        int touthY = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+        int touthX = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        int touthY = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
         int touthId = pointer;
         if (!contains(touthX, touthY) || lastFingerId != touthId) {
             //нажатие на кнопку не под указанным пальцем на экране

@@ -68,8 +68,8 @@ public class DroidSmall extends InputAdapter {
     //нажатие на кнопу под указанным пальцем на экране
     @Override
     public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-        int touthX = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        int touthY = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+        int touthX = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        int touthY = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
         int touthId = pointer;
         // Only one finger is tracked at a time.
         if (contains(touthX, touthY) && lastFingerId == -1) {
@@ -100,8 +100,8 @@ public class DroidSmall extends InputAdapter {
     //если перетягивание на кнопу и кнопа нажата, определить что она не нажата.
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        int touthX = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        int touthY = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+        int touthX = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        int touthY = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
         int touthId = pointer;
         if (!contains(touthX, touthY) || lastFingerId != touthId) {
             //нажатие на кнопку не под указанным пальцем на экране

@@ -366,8 +366,8 @@ public class GamePlayerVsPlayer extends Scene implements InputProcessor {
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         // Maps the touch from the viewport to the 1024x600 game space, flipping Y because screen Y
         // grows downward. For example, with svX = 0 and svW = 2048, screenX 1024 maps to 512.
-        int touthX=(screenX- GameRenderer.svX)*1024/ GameRenderer.svW;
-        int touthY=600-(screenY- GameRenderer.svY)*600/ GameRenderer.svH;
+        int touthX=(screenX- GameRenderer.svX)*GameRenderer.WIN_WIDTH_CONST/ GameRenderer.svW;
+        int touthY=GameRenderer.WIN_HEIGHT_CONST-(screenY- GameRenderer.svY)*GameRenderer.WIN_HEIGHT_CONST/ GameRenderer.svH;
         int i=containsField(touthX,touthY);
         int u,v;
         u=i%3;

@@ -99,9 +99,9 @@ public class GameRenderer implements ApplicationListener, IGlobalResolver {
 		mSound = new SoundMaster(this);
 		// Camera centred at (512, 300), so world (0,0) is the bottom-left corner of the design
 		// area.
-		mCamera = new OrthographicCamera(1024, 600);
+		mCamera = new OrthographicCamera(WIN_WIDTH_CONST, WIN_HEIGHT_CONST);
 
-		mCamera.position.set(1024 * 0.5f, 600 * 0.5f, 0);
+		mCamera.position.set(WIN_WIDTH_CONST * 0.5f, WIN_HEIGHT_CONST * 0.5f, 0);
 		mCamera.update();
 		// leaf effect
 		mLeaf = new Leaf(this, new IEndLeaf() {

@@ -363,8 +363,8 @@ public class GameScene extends Scene implements InputProcessor{
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		// Converts screen pixels into the 1024x600 space that containsField expects, with y
 		// flipped so it grows upward.
-		int touthX=(screenX-GameRenderer.svX)*1024/GameRenderer.svW;
-		int touthY=600 - (screenY-GameRenderer.svY)*600/GameRenderer.svH;
+		int touthX=(screenX-GameRenderer.svX)*GameRenderer.WIN_WIDTH_CONST/GameRenderer.svW;
+		int touthY=GameRenderer.WIN_HEIGHT_CONST - (screenY-GameRenderer.svY)*GameRenderer.WIN_HEIGHT_CONST/GameRenderer.svH;
 
 		int i = containsField(touthX,touthY);//в какое поле попали
 		int c = i%N;

@@ -172,7 +172,7 @@ public class MainScene extends Scene implements InputProcessor{
 			batch.draw(fonMain, 0, 0);		
 			// Centres the title on a 1024-wide layout. A 600-wide region gives x = (1024 - 600) /
 			// 2 = 212.
-			batch.draw(fonTicTacToe, (1024 - fonTicTacToe.getRegionWidth())/2, yFonText);
+			batch.draw(fonTicTacToe, (GameRenderer.WIN_WIDTH_CONST - fonTicTacToe.getRegionWidth())/2, yFonText);
 			for(int i = 0; i < arrButtons.size(); i++) {
 				arrButtons.get(i).present(batch, deltaTime, gr.getCamera());
 			}

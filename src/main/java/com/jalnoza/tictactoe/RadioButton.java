@@ -73,8 +73,8 @@ public class RadioButton extends InputAdapter {
         // Maps screen pixels into the 1024x600 virtual space with y pointing up, using
         // GameRenderer's viewport offset and size. With svX=0 and svW=2048, screenX 1024 becomes
         // 512.
-        int touthX = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        int touthY = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+        int touthX = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        int touthY = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
         int touthId = pointer;
         if (contains(touthX, touthY) && lastFingerId == -1) {
             if (isState1_0) {
@@ -97,8 +97,8 @@ public class RadioButton extends InputAdapter {
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
-        int touthX = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        int touthY = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+        int touthX = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        int touthY = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
         int touthId = pointer;
         if (contains(touthX, touthY) && lastFingerId == touthId) {
             listener.onTouthMoved();
@@ -134,8 +134,8 @@ public class RadioButton extends InputAdapter {
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-        int touthX = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        int touthY = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+        int touthX = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        int touthY = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
         int touthId = pointer;
         // Only a release inside by the holding pointer toggles.
         if (contains(touthX, touthY) && lastFingerId == touthId) {

@@ -95,11 +95,11 @@ public class Droid extends InputAdapter {
 
 			// x stays between 0 and 1024 minus the frame width, so the whole sprite remains on
 			// screen.
-			if (posX + speedX * deltaTime > 1024 - droidFrame.getRegionWidth()
+			if (posX + speedX * deltaTime > GameRenderer.WIN_WIDTH_CONST - droidFrame.getRegionWidth()
 					&& tempPosX == posX) {
 				run = 1;
 			} else if (Math.abs(tempPosX - posX) < deltaX
-					&& posX + speedX * deltaTime <= 1024 - droidFrame
+					&& posX + speedX * deltaTime <= GameRenderer.WIN_WIDTH_CONST - droidFrame
 							.getRegionWidth()) {
 				posX += speedX * deltaTime;
 			} else {
@@ -170,8 +170,8 @@ public class Droid extends InputAdapter {
 
 		// Maps screen pixels into the 1024x600 virtual space with y flipped upward. Integer
 		// division truncates: svX 0, svW 2048 and x 1000 give 500.
-		x = (x - GameRenderer.svX) * 1024 / GameRenderer.svW;
-		y = 600 - (y - GameRenderer.svY) * 600
+		x = (x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+		y = GameRenderer.WIN_HEIGHT_CONST - (y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST
 				/ GameRenderer.svH;
 		int id = pointer;
 
@@ -226,8 +226,8 @@ public class Droid extends InputAdapter {
 	@Override
 	public boolean touchDragged(int x, int y, int pointer) {
 
-		x = (x - GameRenderer.svX) * 1024 / GameRenderer.svW;
-		y = 600 - (y - GameRenderer.svY) * 600
+		x = (x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+		y = GameRenderer.WIN_HEIGHT_CONST - (y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST
 				/ GameRenderer.svH;
 		int id = pointer;
 

@@ -92,8 +92,8 @@ public class DroidSmall extends InputAdapter {
 	public boolean touchDown(int x, int y, int pointer,
 			int button) {
 
-		x = (x - GameRenderer.svX) * 1024 / GameRenderer.svW;
-		y = 600 - (y - GameRenderer.svY) * 600
+		x = (x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+		y = GameRenderer.WIN_HEIGHT_CONST - (y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST
 				/ GameRenderer.svH;
 		int id = pointer;
 
@@ -129,8 +129,8 @@ public class DroidSmall extends InputAdapter {
 	@Override
 	public boolean touchDragged(int x, int y, int pointer) {
 
-		x = (x - GameRenderer.svX) * 1024 / GameRenderer.svW;
-		y = 600 - (y - GameRenderer.svY) * 600
+		x = (x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+		y = GameRenderer.WIN_HEIGHT_CONST - (y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST
 				/ GameRenderer.svH;
 		int id = pointer;
 

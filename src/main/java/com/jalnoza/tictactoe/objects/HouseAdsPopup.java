@@ -98,7 +98,7 @@ public class HouseAdsPopup implements IPopupResolver {
         inputMultiplexer = new InputMultiplexer();
 
         // 3D
-        mCamera = new PerspectiveCamera(47, 1024, 600);
+        mCamera = new PerspectiveCamera(47, GameRenderer.WIN_WIDTH_CONST, GameRenderer.WIN_HEIGHT_CONST);
         // The camera looks straight at the z = 0 plane from 690 units away. An angle of 270 puts
         // the decal on that plane, centred at x 512.
         mCamera.position.set(512, 300, 690);

@@ -40,8 +40,8 @@ public class LabelInvitation {
         mRes = gr.getResources();
         this.inputMultiplexer = inputMultiplexer;
         listenerPopup = listener;
-        posX = (1024 - mRes.texLabelInvitation.getWidth()) / 2;
-        posY = 600;
+        posX = (GameRenderer.WIN_WIDTH_CONST - mRes.texLabelInvitation.getWidth()) / 2;
+        posY = GameRenderer.WIN_HEIGHT_CONST;
 
         Label.LabelStyle style = new Label.LabelStyle(gr.getFont(0), new Color(0.004f, 0.0275f, 0.619f, 1));
         textI_1 = new Label("", style);
@@ -57,7 +57,7 @@ public class LabelInvitation {
         arrButtons = new ArrayList<Button>();
         // создаем объекты кнопок
         buttonPlay = new Button(null, null,
-                null, null, 0, 477, 0, 1024, 123, 0, new IButton() {
+                null, null, 0, 477, 0, GameRenderer.WIN_WIDTH_CONST, 123, 0, new IButton() {
 
             @Override
             public void onTouthUp() {
@@ -95,10 +95,10 @@ public class LabelInvitation {
     }
 
     public void animationMoveDown(float deltaTime) {
-        if (posY < 600) {
+        if (posY < GameRenderer.WIN_HEIGHT_CONST) {
             posY += SPEED * deltaTime;
         } else {
-            posY = 600;
+            posY = GameRenderer.WIN_HEIGHT_CONST;
             stateMoveDown = false;
             // The banner stops being drawn only once it is back at 600.
             isPopup = false;
@@ -141,6 +141,6 @@ public class LabelInvitation {
 
     public boolean isPopupOpen() {
         // True only at the hidden position of 600, including before the first open.
-        return posY == 600;
+        return posY == GameRenderer.WIN_HEIGHT_CONST;
     }
 }

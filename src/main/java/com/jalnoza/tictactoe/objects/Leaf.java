@@ -82,8 +82,8 @@ public class Leaf {
 			deltaLX = 1770;
 			deltaLY = 355;
 
-			deltaLYD = 600;
-			deltaLXD = 1024;
+			deltaLYD = GameRenderer.WIN_HEIGHT_CONST;
+			deltaLXD = GameRenderer.WIN_WIDTH_CONST;
 			deltaLXA = 1064;
 
 			listenerEndAnim = listener;
@@ -114,18 +114,18 @@ public class Leaf {
 			deltaLX += SPEED_L * deltaTime;
 			deltaLY += (SPEED_L * 0.2f) * deltaTime;
 		} else
-			deltaLX = 1024;
+			deltaLX = GameRenderer.WIN_WIDTH_CONST;
 
-		if (deltaLYD + (SPEED_L * 1.9f) * deltaTime < 600) {
+		if (deltaLYD + (SPEED_L * 1.9f) * deltaTime < GameRenderer.WIN_HEIGHT_CONST) {
 			deltaLYD += (SPEED_L * 1.9f) * deltaTime;
 		} else
-			deltaLYD = 600;
+			deltaLYD = GameRenderer.WIN_HEIGHT_CONST;
 
-		if (deltaLYD == 600) {
-			if (deltaLXD + (SPEED_L * 0.7f) * deltaTime < 1024) {
+		if (deltaLYD == GameRenderer.WIN_HEIGHT_CONST) {
+			if (deltaLXD + (SPEED_L * 0.7f) * deltaTime < GameRenderer.WIN_WIDTH_CONST) {
 				deltaLXD += (SPEED_L * 0.7f) * deltaTime;
 			} else {
-				deltaLXD = 1024;
+				deltaLXD = GameRenderer.WIN_WIDTH_CONST;
 				if (nScene != GameRenderer.SceneName.EXIT)
 					drawLeaf = false;
 				if (sender != null && nScene != null)
@@ -189,18 +189,18 @@ public class Leaf {
 					updateEnd(deltaTime);
 				// Both batches begin and end here, so the caller's batch must not be mid-draw.
 				batch.begin();
-				batch.draw(texPaper, 1024 - deltaLX, deltaLY + 25, 0, 0, texPaper.getRegionWidth(), texPaper.getRegionHeight(), 1, 1, -30);
+				batch.draw(texPaper, GameRenderer.WIN_WIDTH_CONST - deltaLX, deltaLY + 25, 0, 0, texPaper.getRegionWidth(), texPaper.getRegionHeight(), 1, 1, -30);
 				batch.end();
 
 				polyBatch.begin();
 				// Four x,y pairs forming a quad anchored on the right edge at x 1024.
-				vertLeaf[0] = 1024 - deltaLXD;
+				vertLeaf[0] = GameRenderer.WIN_WIDTH_CONST - deltaLXD;
 				vertLeaf[1] = deltaLYD;
-				vertLeaf[2] = 1024;
+				vertLeaf[2] = GameRenderer.WIN_WIDTH_CONST;
 				vertLeaf[3] = deltaLYD;
-				vertLeaf[4] = 1024;
+				vertLeaf[4] = GameRenderer.WIN_WIDTH_CONST;
 				vertLeaf[5] = 0;
-				vertLeaf[6] = 1024 - deltaLXA + 40;
+				vertLeaf[6] = GameRenderer.WIN_WIDTH_CONST - deltaLXA + 40;
 				vertLeaf[7] = 0;
 				trianLeaf = triangulator.computeTriangles(vertLeaf);
 				polyReg = new PolygonRegion(texBg, vertLeaf, trianLeaf.items);
@@ -219,7 +219,7 @@ public class Leaf {
 				trianLeaf = triangulator.computeTriangles(vertLeaf);
 				polyReg = new PolygonRegion(texShadow, vertLeaf, trianLeaf.items);
 				poly = new PolygonSprite(polyReg);
-				poly.setPosition(1024 - deltaLXA + 39, 0);
+				poly.setPosition(GameRenderer.WIN_WIDTH_CONST - deltaLXA + 39, 0);
 				poly.draw(polyBatch);
 
 				polyBatch.end();

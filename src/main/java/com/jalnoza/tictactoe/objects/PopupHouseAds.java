@@ -4,6 +4,7 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalnoza.tictactoe.Button;
+import com.jalnoza.tictactoe.GameRenderer;
 import com.jalnoza.tictactoe.IButton;
 import com.jalnoza.tictactoe.IPopup;
 import com.jalnoza.tictactoe.Resources;
@@ -152,11 +153,11 @@ public class PopupHouseAds {
 		if(isPopup) {
 			update(deltaTime);
 			
-			batch.draw(mRes.texLabelFon, 0, 0 , 1024 , 600, 
+			batch.draw(mRes.texLabelFon, 0, 0 , GameRenderer.WIN_WIDTH_CONST , GameRenderer.WIN_HEIGHT_CONST, 
 					0,0, mRes.texLabelFon.getWidth(), mRes.texLabelFon.getHeight(), 
 					false, false);
 			
-			batch.draw(mRes.texFonBack, (1024 - TEX_WIDTH) / 2, (600 - TEX_HEIGHT) / 2, 
+			batch.draw(mRes.texFonBack, (GameRenderer.WIN_WIDTH_CONST - TEX_WIDTH) / 2, (GameRenderer.WIN_HEIGHT_CONST - TEX_HEIGHT) / 2, 
 									TEX_WIDTH, TEX_HEIGHT,
 									0,0, mRes.texFonBack.getWidth(), mRes.texFonBack.getHeight(), 
 									false, false);

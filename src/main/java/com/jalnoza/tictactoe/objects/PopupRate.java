@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalnoza.tictactoe.Button;
+import com.jalnoza.tictactoe.GameRenderer;
 import com.jalnoza.tictactoe.IButton;
 import com.jalnoza.tictactoe.IPopup;
 import com.jalnoza.tictactoe.Resources;
@@ -34,12 +35,12 @@ public class PopupRate {
         popupText = new Sprite(res.texturePopupRateText, 0, 0, res.texturePopupRateText.getWidth(), res.texturePopupRateText.getHeight());
 
         // Integer division centres the popup in 1024x600, rounding down for odd widths.
-        posX = (1024 - res.texturePopupRate.getWidth()) / 2;
-        posY = (600 - res.texturePopupRate.getHeight()) / 2;
+        posX = (GameRenderer.WIN_WIDTH_CONST - res.texturePopupRate.getWidth()) / 2;
+        posY = (GameRenderer.WIN_HEIGHT_CONST - res.texturePopupRate.getHeight()) / 2;
         popupSprite.setScale(scale, scale);
         popupSprite.setPosition(posX, posY);
-        posXt = (1024 - res.texturePopupRateText.getWidth()) / 2;
-        posYt = (600 - res.texturePopupRateText.getHeight()) / 2 + 50;
+        posXt = (GameRenderer.WIN_WIDTH_CONST - res.texturePopupRateText.getWidth()) / 2;
+        posYt = (GameRenderer.WIN_HEIGHT_CONST - res.texturePopupRateText.getHeight()) / 2 + 50;
         // Text scales about its bottom centre, so it grows upward from posYt.
         popupText.setOrigin(res.texturePopupRateText.getWidth() / 2, 0);
         popupText.setScale(scale, scale);
@@ -165,7 +166,7 @@ public class PopupRate {
         if (isPopup) {
             // The animation only advances while present is called.
             update(deltaTime);
-            batch.draw(mRes.texLabelFon, 0, 0, 1024, 600, 0, 0, mRes.texLabelFon.getWidth(), mRes.texLabelFon.getHeight(), false, false);
+            batch.draw(mRes.texLabelFon, 0, 0, GameRenderer.WIN_WIDTH_CONST, GameRenderer.WIN_HEIGHT_CONST, 0, 0, mRes.texLabelFon.getWidth(), mRes.texLabelFon.getHeight(), false, false);
             popupSprite.draw(batch);
             popupText.draw(batch);
             if (scale == 1) {

@@ -5,6 +5,7 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.jalnoza.tictactoe.Button;
+import com.jalnoza.tictactoe.GameRenderer;
 import com.jalnoza.tictactoe.IButton;
 import com.jalnoza.tictactoe.IPopup;
 import com.jalnoza.tictactoe.Resources;
@@ -33,13 +34,13 @@ public class PopupSign {
         popupSprite = new Sprite(res.texturePopupRate, 0, 0, res.texturePopupRate.getWidth(), res.texturePopupRate.getHeight());
         popupText = new Sprite(res.texGooglePopup, 0, 0, res.texGooglePopup.getWidth(), res.texGooglePopup.getHeight());
 
-        posX = (1024 - res.texturePopupRate.getWidth()) / 2;
-        posY = (600 - res.texturePopupRate.getHeight()) / 2;
+        posX = (GameRenderer.WIN_WIDTH_CONST - res.texturePopupRate.getWidth()) / 2;
+        posY = (GameRenderer.WIN_HEIGHT_CONST - res.texturePopupRate.getHeight()) / 2;
         popupSprite.setScale(scale, scale);
         popupSprite.setPosition(posX, posY);
         // Integer division centres the text in 1024x600; the extra 50 raises it above the buttons.
-        posXt = (1024 - res.texGooglePopup.getWidth()) / 2;
-        posYt = (600 - res.texGooglePopup.getHeight()) / 2 + 50;
+        posXt = (GameRenderer.WIN_WIDTH_CONST - res.texGooglePopup.getWidth()) / 2;
+        posYt = (GameRenderer.WIN_HEIGHT_CONST - res.texGooglePopup.getHeight()) / 2 + 50;
         // Bottom-centre origin makes the text grow upward as it scales.
         popupText.setOrigin(res.texGooglePopup.getWidth() / 2, 0);
         popupText.setScale(scale, scale);
@@ -165,7 +166,7 @@ public class PopupSign {
         if (isPopup) {
             // Scaling only advances while this is presented.
             update(deltaTime);
-            batch.draw(mRes.texLabelFon, 0, 0, 1024, 600, 0, 0, mRes.texLabelFon.getWidth(), mRes.texLabelFon.getHeight(), false, false);
+            batch.draw(mRes.texLabelFon, 0, 0, GameRenderer.WIN_WIDTH_CONST, GameRenderer.WIN_HEIGHT_CONST, 0, 0, mRes.texLabelFon.getWidth(), mRes.texLabelFon.getHeight(), false, false);
             popupSprite.draw(batch);
             popupText.draw(batch);
             if (scale == 1) {

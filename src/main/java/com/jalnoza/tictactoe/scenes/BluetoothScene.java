@@ -421,8 +421,8 @@ public class BluetoothScene extends Scene implements InputProcessor {
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         // Converts screen pixels to the 1024x600 virtual space, flipping y so 0 is at the bottom.
-        int touthX = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        int touthY = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+        int touthX = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        int touthY = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 
         int i = containsField(touthX, touthY);
         int x = i % N;

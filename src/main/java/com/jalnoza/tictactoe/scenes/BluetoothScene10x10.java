@@ -398,8 +398,8 @@ public class BluetoothScene10x10 extends Scene implements InputProcessor {
 
 		// Converts the raw touch to the 1024x600 virtual screen, with y flipped so it grows
 		// upward, because containsField works in those units.
-		touthX = ((x - GameRenderer.svX) * 1024) / GameRenderer.svW;
-		touthY = 600 - ((y - GameRenderer.svY) * 600) / GameRenderer.svH;
+		touthX = ((x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST) / GameRenderer.svW;
+		touthY = GameRenderer.WIN_HEIGHT_CONST - ((y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST) / GameRenderer.svH;
 		i = containsField(touthX, touthY);
 		u = i % 10;
 		v = i / 10;
@@ -421,8 +421,8 @@ public class BluetoothScene10x10 extends Scene implements InputProcessor {
 	public boolean touchUp(int x, int y, int pointer, int button) {
 		int u, v, touthX, touthY;
 
-		touthX = ((x - GameRenderer.svX) * 1024) / GameRenderer.svW;
-		touthY = 600 - ((y - GameRenderer.svY) * 600) / GameRenderer.svH;
+		touthX = ((x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST) / GameRenderer.svW;
+		touthY = GameRenderer.WIN_HEIGHT_CONST - ((y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST) / GameRenderer.svH;
 		int i = containsField(touthX, touthY);
 		drawLine = false;
 		u = i % 10;
@@ -613,8 +613,8 @@ public class BluetoothScene10x10 extends Scene implements InputProcessor {
 	public boolean touchDragged(int x, int y, int pointer) {
 		int i, u, v, touthX, touthY;
 
-		touthX = ((x - GameRenderer.svX) * 1024) / GameRenderer.svW;
-		touthY = 600 - ((y - GameRenderer.svY) * 600) / GameRenderer.svH;
+		touthX = ((x - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST) / GameRenderer.svW;
+		touthY = GameRenderer.WIN_HEIGHT_CONST - ((y - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST) / GameRenderer.svH;
 
 		i = containsField(touthX, touthY);
 		// i = -1 gives u = -1, but only the i > -1 branch uses it.

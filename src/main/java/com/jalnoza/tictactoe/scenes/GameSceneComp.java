@@ -431,8 +431,8 @@ public class GameSceneComp extends Scene implements InputProcessor {
 		
 		// This maps the touch into the 1024x600 drawing space after removing the viewport offset.
 		// y is flipped so it grows upward like the drawing coordinates.
-		int touthX = (screenX-GameRenderer.svX)*1024/GameRenderer.svW; 
-		int touthY = 600-(screenY-GameRenderer.svY)*600/GameRenderer.svH; 
+		int touthX = (screenX-GameRenderer.svX)*GameRenderer.WIN_WIDTH_CONST/GameRenderer.svW; 
+		int touthY = GameRenderer.WIN_HEIGHT_CONST-(screenY-GameRenderer.svY)*GameRenderer.WIN_HEIGHT_CONST/GameRenderer.svH; 
 		
 		 int i = containsField(touthX, touthY); 
 		 int u = i%N; //x

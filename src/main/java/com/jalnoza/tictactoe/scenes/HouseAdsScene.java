@@ -99,7 +99,7 @@ public class HouseAdsScene extends Scene implements InputProcessor {
 		
 		// Textureless button centred at 512,300, sized from the ad's full size rather than its
 		// current animated size.
-		button = new Button(null, null, null, null, 1024 / 2, 600 / 2, 
+		button = new Button(null, null, null, null, GameRenderer.WIN_WIDTH_CONST / 2, GameRenderer.WIN_HEIGHT_CONST / 2, 
 				TEX_WIDTH_END/2,TEX_WIDTH_END/2,TEX_HEIGHT_END/2,TEX_HEIGHT_END/2, new IButton() {
 					
 					@Override
@@ -181,7 +181,7 @@ public class HouseAdsScene extends Scene implements InputProcessor {
 		batch.begin();
 		
 		batch.draw(res.texBumaga, 0, 0);
-		batch.draw(res.texLabelFon, 0, 0 , 1024, 600, 
+		batch.draw(res.texLabelFon, 0, 0 , GameRenderer.WIN_WIDTH_CONST, GameRenderer.WIN_HEIGHT_CONST, 
 				0,0, res.texLabelFon.getWidth(), res.texLabelFon.getHeight(), 
 				false, false);
 		
@@ -189,7 +189,7 @@ public class HouseAdsScene extends Scene implements InputProcessor {
 			houseAds = new Texture(gr.mHouseAds.getImage());
 		// Skipped while the image is not loaded and once leaving has begun.
 		if(houseAds != null && !this.setNewScene) {
-			batch.draw(houseAds, (1024 - TEX_WIDTH) / 2, (600 - TEX_HEIGHT) / 2,
+			batch.draw(houseAds, (GameRenderer.WIN_WIDTH_CONST - TEX_WIDTH) / 2, (GameRenderer.WIN_HEIGHT_CONST - TEX_HEIGHT) / 2,
 										TEX_WIDTH, TEX_HEIGHT,
 										0,0, houseAds.getWidth(), houseAds.getHeight(), 
 										false, false);

@@ -164,7 +164,7 @@ public class InitBluetoothScene extends Scene implements InputProcessor{
         batch.draw(res.textureBg_1, 0, 0);
         // Centred in a 1024-wide layout: a 600 px title lands at x = 212. Its y is 430 when
         // getLanguage() is 1, else 360.
-        batch.draw(res.texTictactoe,(1024 - res.texTictactoe.getWidth())/2,yFonText);
+        batch.draw(res.texTictactoe,(GameRenderer.WIN_WIDTH_CONST - res.texTictactoe.getWidth())/2,yFonText);
         color.a = oldAlpha;
         batch.setColor(color);
 

@@ -167,7 +167,7 @@ public class MainScene extends Scene implements InputProcessor {
         batch.begin();
         batch.draw(res.texBumaga, 0, 0);
         batch.draw(res.textureBg_1, 0, 0);
-        batch.draw(res.texTictactoe,(1024 - res.texTictactoe.getWidth())/2,yFonText);
+        batch.draw(res.texTictactoe,(GameRenderer.WIN_WIDTH_CONST - res.texTictactoe.getWidth())/2,yFonText);
         for (int i = 0; i < arrButtons.size() ; i++) {
             arrButtons.get(i).present(batch, deltaTime, gr.getCamera());
         }

@@ -161,7 +161,7 @@ public class ModeGameScene extends Scene implements InputProcessor {
         batch.setColor(c);
         // Centers the title in a 1024-wide view; a 600-wide texture gives x = (1024 - 600) / 2 =
         // 212.
-        batch.draw(res.texTictactoe, (1024 - res.texTictactoe.getWidth()) / 2, yFonText);
+        batch.draw(res.texTictactoe, (GameRenderer.WIN_WIDTH_CONST - res.texTictactoe.getWidth()) / 2, yFonText);
         batch.draw(res.textureBg_1, 0, 0);
         c.a = oldAlpha;
         batch.setColor(c);

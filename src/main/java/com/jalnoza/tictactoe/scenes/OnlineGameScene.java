@@ -372,8 +372,8 @@ public class OnlineGameScene extends Scene implements InputProcessor{
 		int u, v;
 		// Screen coordinates become the 1024x600 virtual space with y pointing up. Example: with
 		// svX=0 and svW=2048, screenX=840 gives 420.
-		touthX = (screenX-GameRenderer.svX)*1024/GameRenderer.svW;
-		touthY = 600-(screenY-GameRenderer.svY)*600/GameRenderer.svH;
+		touthX = (screenX-GameRenderer.svX)*GameRenderer.WIN_WIDTH_CONST/GameRenderer.svW;
+		touthY = GameRenderer.WIN_HEIGHT_CONST-(screenY-GameRenderer.svY)*GameRenderer.WIN_HEIGHT_CONST/GameRenderer.svH;
 
 		i = containsField(touthX,touthY);
 		u = i%N;

@@ -377,8 +377,8 @@ public class OnlineGameScene10x10 extends Scene implements InputProcessor {
 	@Override
 	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		// Converts screen pixels to the 1024x600 virtual screen, flipping y so it grows upward.
-		int touthX = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-		int touthY = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+		int touthX = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+		int touthY = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 		int point = containsField(touthX,touthY);		
 		int u = point%10;
 		int v = point/10;
@@ -394,8 +394,8 @@ public class OnlineGameScene10x10 extends Scene implements InputProcessor {
 
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
-		int touthX = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-		int touthY = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+		int touthX = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+		int touthY = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 		int point = containsField(touthX,touthY);
 		int u = point%10;
 		int v = point/10;
@@ -412,8 +412,8 @@ public class OnlineGameScene10x10 extends Scene implements InputProcessor {
 
 	@Override
 	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		int touthX = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-		int touthY = 600 - (screenY - GameRenderer.svY) * 600 / GameRenderer.svH;
+		int touthX = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+		int touthY = GameRenderer.WIN_HEIGHT_CONST - (screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH;
 		int point = containsField(touthX,touthY);		
 		drawLine = false;
 		int u = point%10;		

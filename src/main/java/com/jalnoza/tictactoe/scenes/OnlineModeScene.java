@@ -220,7 +220,7 @@ public class OnlineModeScene extends Scene implements InputProcessor {
         // Drawn last and stretched to 1024x600, so it covers the buttons and popup while
         // connecting.
         if (isConnect) {
-            batch.draw(res.texLabelFon, 0, 0, 1024, 600, 0, 0, res.texLabelFon.getWidth(), res.texLabelFon.getHeight(), false, false);
+            batch.draw(res.texLabelFon, 0, 0, GameRenderer.WIN_WIDTH_CONST, GameRenderer.WIN_HEIGHT_CONST, 0, 0, res.texLabelFon.getWidth(), res.texLabelFon.getHeight(), false, false);
         }
         batch.end();
 

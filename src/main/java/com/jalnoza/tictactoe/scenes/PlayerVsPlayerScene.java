@@ -363,8 +363,8 @@ public class PlayerVsPlayerScene extends Scene implements InputProcessor {
 
         // Screen pixels are scaled into the 1024x600 virtual space using the viewport offset and
         // size, and y is flipped to point up.
-        final int touthX = (screenX - GameRenderer.svX) * 1024 / GameRenderer.svW;
-        final int touthY = 600 - ((screenY - GameRenderer.svY) * 600 / GameRenderer.svH);
+        final int touthX = (screenX - GameRenderer.svX) * GameRenderer.WIN_WIDTH_CONST / GameRenderer.svW;
+        final int touthY = GameRenderer.WIN_HEIGHT_CONST - ((screenY - GameRenderer.svY) * GameRenderer.WIN_HEIGHT_CONST / GameRenderer.svH);
 
         final int id = containsField(touthX, touthY);
         final int u = id % N;

@@ -428,8 +428,8 @@ public class PvsP10x10Scene extends Scene implements InputProcessor {
 	public boolean touchDown(int x, int y, int pointer, int button) {
 		// Maps the touch into the 1024x600 virtual space and flips y so it grows upward, as
 		// containsField expects.
-		int touthX = (x-GameRenderer.svX)*1024/GameRenderer.svW;
-		int touthY = 600-(y-GameRenderer.svY)*600/GameRenderer.svH;
+		int touthX = (x-GameRenderer.svX)*GameRenderer.WIN_WIDTH_CONST/GameRenderer.svW;
+		int touthY = GameRenderer.WIN_HEIGHT_CONST-(y-GameRenderer.svY)*GameRenderer.WIN_HEIGHT_CONST/GameRenderer.svH;
 		int n=containsField(touthX,touthY);
 		// For n=-1 these give u=-1, v=0, so they are only used after the n>-1 check.
 		int u=n%N;
@@ -446,8 +446,8 @@ public class PvsP10x10Scene extends Scene implements InputProcessor {
 	}
 	@Override
 	public boolean touchDragged(int x, int y, int pointer) {
-		int touthX = (x-GameRenderer.svX)*1024/GameRenderer.svW;
-		int touthY = 600-(y-GameRenderer.svY)*600/GameRenderer.svH;
+		int touthX = (x-GameRenderer.svX)*GameRenderer.WIN_WIDTH_CONST/GameRenderer.svW;
+		int touthY = GameRenderer.WIN_HEIGHT_CONST-(y-GameRenderer.svY)*GameRenderer.WIN_HEIGHT_CONST/GameRenderer.svH;
 		int n=containsField(touthX,touthY);
 		int u=n%N;
 		int v=n/N;
@@ -463,8 +463,8 @@ public class PvsP10x10Scene extends Scene implements InputProcessor {
 	
 	@Override
 	public boolean touchUp(int x, int y, int pointer, int button) {
-		int touthX = (x-GameRenderer.svX)*1024/GameRenderer.svW;
-		int touthY = 600-(y-GameRenderer.svY)*600/GameRenderer.svH;
+		int touthX = (x-GameRenderer.svX)*GameRenderer.WIN_WIDTH_CONST/GameRenderer.svW;
+		int touthY = GameRenderer.WIN_HEIGHT_CONST-(y-GameRenderer.svY)*GameRenderer.WIN_HEIGHT_CONST/GameRenderer.svH;
 		int n=containsField(touthX,touthY);
 		drawLine=false;
 		int u=n%N;
