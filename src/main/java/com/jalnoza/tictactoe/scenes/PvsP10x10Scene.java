@@ -319,19 +319,21 @@ public class PvsP10x10Scene extends Scene implements InputProcessor {
 
 		Field[u][v]=item;
 
+		ArrayList<Integer> arrX = null;
+		ArrayList<Integer> arr0 = null;
 		if (item == 0) {
 			mX = new TicTac(res.atlasX_low, res.atlasX_low.getWidth(), res.atlasX_low.getHeight(), n, 2);
 			arrX0.add(mX);
+			arrX = checkIsWin(0, u, v);
 		} else {
 			m0 = new TicTac(res.atlas0_low, res.atlas0_low.getWidth(), res.atlas0_low.getHeight(), n, 2);
 			arrX0.add(m0);
+			arr0 = checkIsWin(1, u, v);
 		}
 
 		item = (item + 1) % 2;
 		step_1=true;
 
-		ArrayList<Integer> arrX = Field[u][v] == 0 ? checkIsWin(0, u, v) : null;
-		ArrayList<Integer> arr0 = Field[u][v] == 1 ? checkIsWin(1, u, v) : null;
 		int e, d;
 		if (arrX != null) {
 			gameOver = true;
